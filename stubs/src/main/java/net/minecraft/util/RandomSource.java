@@ -1,0 +1,21 @@
+// Stand-in for Minecraft's RandomSource, over java.util.Random.
+package net.minecraft.util;
+
+import java.util.Random;
+
+public interface RandomSource {
+    float nextFloat();
+
+    double nextGaussian();
+
+    int nextInt(int bound);
+
+    static RandomSource create() {
+        Random random = new Random();
+        return new RandomSource() {
+            public float nextFloat() { return random.nextFloat(); }
+            public double nextGaussian() { return random.nextGaussian(); }
+            public int nextInt(int bound) { return random.nextInt(bound); }
+        };
+    }
+}
