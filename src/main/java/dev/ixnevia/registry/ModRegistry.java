@@ -46,7 +46,7 @@ public final class ModRegistry {
     public static <W, T extends W> Entry<T> registerTyped(ResourceKey<? extends Registry<W>> registry,
                                                           String name,
                                                           Function<ResourceKey<W>, T> factory) {
-        return register(registry, name, factory);
+        return (Entry<T>) register(registry, name, factory);
     }
 
     /**

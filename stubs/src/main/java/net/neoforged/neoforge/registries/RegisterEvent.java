@@ -22,7 +22,7 @@ public class RegisterEvent extends Event {
 
     /** Registers the value when the key names this event's registry. */
     @SuppressWarnings({"unchecked", "rawtypes"})
-    public <T> void register(ResourceKey<? extends Registry<T>> key, Identifier id, Supplier<T> value) {
+    public void register(ResourceKey<? extends Registry<?>> key, Identifier id, Supplier<?> value) {
         if (key.equals(registryKey)) Registry.register((Registry) registry, id, value.get());
     }
 }

@@ -5,6 +5,7 @@ import com.mojang.blaze3d.vertex.PoseStack;
 import java.util.HashMap;
 import java.util.Map;
 import net.minecraft.client.renderer.SubmitNodeCollector;
+import net.minecraft.client.renderer.feature.ModelFeatureRenderer;
 import net.minecraft.client.renderer.blockentity.state.BlockEntityRenderState;
 import net.minecraft.client.renderer.state.level.CameraRenderState;
 import net.minecraft.world.level.block.entity.BlockEntity;
@@ -26,7 +27,7 @@ public class BlockEntityRenderDispatcher {
     /** The render state of the block entity, or null when its type has no renderer. */
     @Nullable
     public <E extends BlockEntity> BlockEntityRenderState tryExtractRenderState(E blockEntity, float partialTick,
-                                                                              @Nullable Object crumblingOverlay, boolean unused) {
+                                                                              @Nullable ModelFeatureRenderer.CrumblingOverlay crumblingOverlay, boolean unused) {
         BlockEntityRenderer<E, BlockEntityRenderState> renderer = renderer(blockEntity.getType());
         if (renderer == null) return null;
         BlockEntityRenderState state = renderer.createRenderState();
