@@ -1,0 +1,48 @@
+package dev.ixnevia;
+
+import java.nio.file.Path;
+
+import net.minecraft.core.BlockPos;
+import net.minecraft.world.InteractionHand;
+import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.level.Level;
+import net.minecraft.world.level.block.Blocks;
+import net.minecraft.world.level.block.state.BlockState;
+import net.minecraft.world.phys.Vec3;
+
+import standin.launch.Host;
+
+/** Test helper: a started game with a stone floor at y 63, and ways to build and aim in it. */
+public final class Stage {
+    private Stage() {
+    }
+
+    public static Host start(Host.Loader loader, Path world) {
+        Host host = Host.start(loader, world);
+        fill(host.level(), -12, 63, -12, 12, 63, 12, Blocks.STONE.defaultBlockState());
+        return host;
+    }
+
+    public static void fill(Level level, int x1, int y1, int z1, int x2, int y2, int z2, BlockState state) {
+        for (int x = Math.min(x1, x2); x <= Math.max(x1, x2); x++)
+            for (int y = Math.min(y1, y2); y <= Math.max(y1, y2); y++)
+                for (int z = Math.min(z1, z2); z <= Math.max(z1, z2); z++) level.setBlockAndUpdate(new BlockPos(x, y, z), state);
+    }
+
+    /** Puts the stack in the server player's main hand; the client gets it on its next tick. */
+    public static void hold(Host host, ItemStack stack) {
+        host.player.setItemInHand(InteractionHand.MAIN_HAND, stack);
+        host.tick(1);
+    }
+
+    /** Turns both copies of the player so their eyes look at the point. */
+    public static void lookAt(Host host, Vec3 target) {
+        Vec3 d = target.subtract(host.player.getEyePosition());
+        float yaw = (float) Math.toDegrees(Math.atan2(-d.x, d.z));
+        float pitch = (float) -Math.toDegrees(Math.atan2(d.y, d.horizontalDistance()));
+        host.player.setYRot(yaw);
+        host.player.setXRot(pitch);
+        host.client.player.setYRot(yaw);
+        host.client.player.setXRot(pitch);
+    }
+}
