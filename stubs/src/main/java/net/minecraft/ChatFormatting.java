@@ -2,15 +2,15 @@
 package net.minecraft;
 
 public enum ChatFormatting {
-    GRAY(0xAAAAAA), WHITE(0xFFFFFF);
+	GRAY(0xAAAAAA), WHITE(0xFFFFFF);
 
-    private final int color;
+	private final int color;
 
-    ChatFormatting(int color) {
-        this.color = color;
-    }
+	ChatFormatting(int color) {
+		this.color = color;
+	}
 
-    public Integer getColor() {
-        return color;
-    }
+	public Integer getColor() {
+		return color;
+	}
 }

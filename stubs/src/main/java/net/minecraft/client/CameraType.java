@@ -2,9 +2,9 @@
 package net.minecraft.client;
 
 public enum CameraType {
-    FIRST_PERSON, THIRD_PERSON_BACK, THIRD_PERSON_FRONT;
+	FIRST_PERSON, THIRD_PERSON_BACK, THIRD_PERSON_FRONT;
 
-    public boolean isFirstPerson() {
-        return this == FIRST_PERSON;
-    }
+	public boolean isFirstPerson() {
+		return this == FIRST_PERSON;
+	}
 }

@@ -3,5 +3,5 @@ package net.minecraft.client;
 
 @FunctionalInterface
 public interface DeltaTracker {
-    float getGameTimeDeltaPartialTick(boolean runsNormally);
+	float getGameTimeDeltaPartialTick(boolean runsNormally);
 }

@@ -4,53 +4,53 @@ package net.minecraft.client;
 import net.minecraft.resources.Identifier;
 
 public class KeyMapping {
-    private final String name;
-    private final int defaultKey;
-    private final Category category;
-    private boolean isDown;
-    private int clickCount;
+	private final String name;
+	private final int defaultKey;
+	private final Category category;
+	private boolean isDown;
+	private int clickCount;
 
-    public KeyMapping(String name, int defaultKey, Category category) {
-        this.name = name;
-        this.defaultKey = defaultKey;
-        this.category = category;
-    }
+	public KeyMapping(String name, int defaultKey, Category category) {
+		this.name = name;
+		this.defaultKey = defaultKey;
+		this.category = category;
+	}
 
-    public String getName() {
-        return name;
-    }
+	public String getName() {
+		return name;
+	}
 
-    public int getDefaultKey() {
-        return defaultKey;
-    }
+	public int getDefaultKey() {
+		return defaultKey;
+	}
 
-    public Category getCategory() {
-        return category;
-    }
+	public Category getCategory() {
+		return category;
+	}
 
-    public boolean isDown() {
-        return isDown;
-    }
+	public boolean isDown() {
+		return isDown;
+	}
 
-    /** The key goes down or up; going down queues one press. */
-    public void setDown(boolean down) {
-        if (down && !isDown) clickCount++;
-        isDown = down;
-    }
+	/** The key goes down or up; going down queues one press. */
+	public void setDown(boolean down) {
+		if (down && !isDown) clickCount++;
+		isDown = down;
+	}
 
-    public boolean consumeClick() {
-        if (clickCount == 0) return false;
-        clickCount--;
-        return true;
-    }
+	public boolean consumeClick() {
+		if (clickCount == 0) return false;
+		clickCount--;
+		return true;
+	}
 
-    public record Category(Identifier id) {
-        public static Category register(Identifier id) {
-            return new Category(id);
-        }
+	public record Category(Identifier id) {
+		public static Category register(Identifier id) {
+			return new Category(id);
+		}
 
-        public String label() {
-            return "key.category." + id.getNamespace() + "." + id.getPath();
-        }
-    }
+		public String label() {
+			return "key.category." + id.getNamespace() + "." + id.getPath();
+		}
+	}
 }

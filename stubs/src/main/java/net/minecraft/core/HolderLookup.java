@@ -2,7 +2,7 @@
 package net.minecraft.core;
 
 public interface HolderLookup {
-    /** Access to the registries, handed to save and sync code. */
-    interface Provider {
-    }
+	/** Access to the registries, handed to save and sync code. */
+	interface Provider {
+	}
 }

@@ -7,12 +7,12 @@ import java.util.UUID;
 import net.minecraft.network.codec.StreamCodec;
 
 public final class UUIDUtil {
-    public static final Codec<UUID> CODEC = Codec.STRING.xmap(UUID::fromString, UUID::toString);
-    public static final StreamCodec<ByteBuf, UUID> STREAM_CODEC = StreamCodec.of((buf, id) -> {
-        buf.writeLong(id.getMostSignificantBits());
-        buf.writeLong(id.getLeastSignificantBits());
-    }, buf -> new UUID(buf.readLong(), buf.readLong()));
+	public static final Codec<UUID> CODEC = Codec.STRING.xmap(UUID::fromString, UUID::toString);
+	public static final StreamCodec<ByteBuf, UUID> STREAM_CODEC = StreamCodec.of((buf, id) -> {
+		buf.writeLong(id.getMostSignificantBits());
+		buf.writeLong(id.getLeastSignificantBits());
+	}, buf -> new UUID(buf.readLong(), buf.readLong()));
 
-    private UUIDUtil() {
-    }
+	private UUIDUtil() {
+	}
 }

@@ -4,21 +4,21 @@ package net.minecraft.nbt;
 import com.google.gson.JsonObject;
 
 public class CompoundTag {
-    private final JsonObject json;
+	private final JsonObject json;
 
-    public CompoundTag() {
-        this(new JsonObject());
-    }
+	public CompoundTag() {
+		this(new JsonObject());
+	}
 
-    public CompoundTag(JsonObject json) {
-        this.json = json;
-    }
+	public CompoundTag(JsonObject json) {
+		this.json = json;
+	}
 
-    public JsonObject json() {
-        return json;
-    }
+	public JsonObject json() {
+		return json;
+	}
 
-    public boolean isEmpty() {
-        return json.size() == 0;
-    }
+	public boolean isEmpty() {
+		return json.size() == 0;
+	}
 }

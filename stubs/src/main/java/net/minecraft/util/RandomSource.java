@@ -4,18 +4,18 @@ package net.minecraft.util;
 import java.util.Random;
 
 public interface RandomSource {
-    float nextFloat();
+	float nextFloat();
 
-    double nextGaussian();
+	double nextGaussian();
 
-    int nextInt(int bound);
+	int nextInt(int bound);
 
-    static RandomSource create() {
-        Random random = new Random();
-        return new RandomSource() {
-            public float nextFloat() { return random.nextFloat(); }
-            public double nextGaussian() { return random.nextGaussian(); }
-            public int nextInt(int bound) { return random.nextInt(bound); }
-        };
-    }
+	static RandomSource create() {
+		Random random = new Random();
+		return new RandomSource() {
+			public float nextFloat() { return random.nextFloat(); }
+			public double nextGaussian() { return random.nextGaussian(); }
+			public int nextInt(int bound) { return random.nextInt(bound); }
+		};
+	}
 }

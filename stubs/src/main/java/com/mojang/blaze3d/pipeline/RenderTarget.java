@@ -5,31 +5,31 @@ import com.mojang.blaze3d.textures.GpuTexture;
 import com.mojang.blaze3d.textures.GpuTextureView;
 
 public abstract class RenderTarget {
-    public final int width;
-    public final int height;
-    private final GpuTextureView colour;
-    private final GpuTextureView depth;
+	public final int width;
+	public final int height;
+	private final GpuTextureView colour;
+	private final GpuTextureView depth;
 
-    protected RenderTarget(String label, int width, int height) {
-        this.width = width;
-        this.height = height;
-        colour = new GpuTextureView(new GpuTexture(label + " / colour", width, height));
-        depth = new GpuTextureView(new GpuTexture(label + " / depth", width, height));
-    }
+	protected RenderTarget(String label, int width, int height) {
+		this.width = width;
+		this.height = height;
+		colour = new GpuTextureView(new GpuTexture(label + " / colour", width, height));
+		depth = new GpuTextureView(new GpuTexture(label + " / depth", width, height));
+	}
 
-    public GpuTexture getColorTexture() {
-        return colour.texture();
-    }
+	public GpuTexture getColorTexture() {
+		return colour.texture();
+	}
 
-    public GpuTextureView getColorTextureView() {
-        return colour;
-    }
+	public GpuTextureView getColorTextureView() {
+		return colour;
+	}
 
-    public GpuTexture getDepthTexture() {
-        return depth.texture();
-    }
+	public GpuTexture getDepthTexture() {
+		return depth.texture();
+	}
 
-    public GpuTextureView getDepthTextureView() {
-        return depth;
-    }
+	public GpuTextureView getDepthTextureView() {
+		return depth;
+	}
 }

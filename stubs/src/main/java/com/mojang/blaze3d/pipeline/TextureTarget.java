@@ -2,7 +2,7 @@
 package com.mojang.blaze3d.pipeline;
 
 public class TextureTarget extends RenderTarget {
-    public TextureTarget(String label, int width, int height, boolean useDepth) {
-        super(label, width, height);
-    }
+	public TextureTarget(String label, int width, int height, boolean useDepth) {
+		super(label, width, height);
+	}
 }

@@ -10,14 +10,14 @@ import java.util.function.Supplier;
 import org.jetbrains.annotations.Nullable;
 
 public class CommandEncoder {
-    public RenderPass createRenderPass(Supplier<String> label, GpuTextureView colour, Optional<Integer> clearColour,
-                                       @Nullable GpuTextureView depth, OptionalDouble clearDepth) {
-        clearColour.ifPresent(colour.texture()::clear);
-        return new RenderPass(colour);
-    }
+	public RenderPass createRenderPass(Supplier<String> label, GpuTextureView colour, Optional<Integer> clearColour,
+									   @Nullable GpuTextureView depth, OptionalDouble clearDepth) {
+		clearColour.ifPresent(colour.texture()::clear);
+		return new RenderPass(colour);
+	}
 
-    public void clearColorAndDepthTextures(GpuTexture colour, int argb, GpuTexture depth, double clearDepth) {
-        colour.clear(argb);
-        depth.clear(0);
-    }
+	public void clearColorAndDepthTextures(GpuTexture colour, int argb, GpuTexture depth, double clearDepth) {
+		colour.clear(argb);
+		depth.clear(0);
+	}
 }

@@ -2,7 +2,7 @@
 package com.mojang.blaze3d.systems;
 
 public class GpuDevice {
-    public CommandEncoder createCommandEncoder() {
-        return new CommandEncoder();
-    }
+	public CommandEncoder createCommandEncoder() {
+		return new CommandEncoder();
+	}
 }

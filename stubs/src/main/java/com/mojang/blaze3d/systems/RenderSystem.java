@@ -5,21 +5,21 @@ import com.mojang.renderpearl.api.commands.RenderPass;
 import org.joml.Matrix4fStack;
 
 public final class RenderSystem {
-    private static final GpuDevice DEVICE = new GpuDevice();
-    private static final Matrix4fStack MODEL_VIEW = new Matrix4fStack(16);
+	private static final GpuDevice DEVICE = new GpuDevice();
+	private static final Matrix4fStack MODEL_VIEW = new Matrix4fStack(16);
 
-    private RenderSystem() {
-    }
+	private RenderSystem() {
+	}
 
-    public static GpuDevice getDevice() {
-        return DEVICE;
-    }
+	public static GpuDevice getDevice() {
+		return DEVICE;
+	}
 
-    public static Matrix4fStack getModelViewStack() {
-        return MODEL_VIEW;
-    }
+	public static Matrix4fStack getModelViewStack() {
+		return MODEL_VIEW;
+	}
 
-    public static void bindDefaultUniforms(RenderPass pass) {
-        pass.bindUniforms();
-    }
+	public static void bindDefaultUniforms(RenderPass pass) {
+		pass.bindUniforms();
+	}
 }

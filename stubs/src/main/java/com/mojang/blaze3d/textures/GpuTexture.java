@@ -6,36 +6,36 @@ import java.util.List;
 import net.minecraft.client.renderer.rendertype.RenderType;
 
 public class GpuTexture {
-    /** A drawn vertex: position, ARGB colour and texture coordinates. */
-    public static final class Vertex {
-        public float x, y, z, u, v;
-        public int color = -1;
-    }
+	/** A drawn vertex: position, ARGB colour and texture coordinates. */
+	public static final class Vertex {
+		public float x, y, z, u, v;
+		public int color = -1;
+	}
 
-    /** One draw call: its render type and vertices. */
-    public record Draw(RenderType type, List<Vertex> vertices) {
-    }
+	/** One draw call: its render type and vertices. */
+	public record Draw(RenderType type, List<Vertex> vertices) {
+	}
 
-    private final String label;
-    public final int width;
-    public final int height;
-    public final List<Draw> draws = new ArrayList<>();
-    /** The ARGB colour of the last clear, or null if never cleared. */
-    public Integer clearColor;
+	private final String label;
+	public final int width;
+	public final int height;
+	public final List<Draw> draws = new ArrayList<>();
+	/** The ARGB colour of the last clear, or null if never cleared. */
+	public Integer clearColor;
 
-    public GpuTexture(String label, int width, int height) {
-        this.label = label;
-        this.width = width;
-        this.height = height;
-    }
+	public GpuTexture(String label, int width, int height) {
+		this.label = label;
+		this.width = width;
+		this.height = height;
+	}
 
-    public void clear(int argb) {
-        draws.clear();
-        clearColor = argb;
-    }
+	public void clear(int argb) {
+		draws.clear();
+		clearColor = argb;
+	}
 
-    @Override
-    public String toString() {
-        return label;
-    }
+	@Override
+	public String toString() {
+		return label;
+	}
 }

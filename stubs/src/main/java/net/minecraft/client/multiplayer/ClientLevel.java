@@ -15,44 +15,44 @@ import net.minecraft.world.level.block.state.BlockState;
 import org.jetbrains.annotations.Nullable;
 
 public class ClientLevel extends Level {
-    private final ServerLevel source;
+	private final ServerLevel source;
 
-    public ClientLevel(ServerLevel source) {
-        super(source.dimension(), source.blocksForClient(), true);
-        this.source = source;
-    }
+	public ClientLevel(ServerLevel source) {
+		super(source.dimension(), source.blocksForClient(), true);
+		this.source = source;
+	}
 
-    @Override
-    public List<Player> players() {
-        return entities.stream().filter(e -> e instanceof Player).map(e -> (Player) e).toList();
-    }
+	@Override
+	public List<Player> players() {
+		return entities.stream().filter(e -> e instanceof Player).map(e -> (Player) e).toList();
+	}
 
-    @Override
-    @Nullable
-    public BlockEntity getBlockEntity(BlockPos pos) {
-        BlockState state = getBlockState(pos);
-        BlockEntity copy = blockEntities.get(pos);
-        if (copy != null && copy.getBlockState().getBlock() == state.getBlock()) return copy;
-        BlockEntity original = source.getBlockEntity(pos);
-        if (original == null || !(state.getBlock() instanceof EntityBlock block)) return null;
-        copy = block.newBlockEntity(pos, state);
-        copy.setLevel(this);
-        copy.loadCustomOnly(original.getUpdateTag(RegistryAccess.INSTANCE), RegistryAccess.INSTANCE);
-        blockEntities.put(pos, copy);
-        return copy;
-    }
+	@Override
+	@Nullable
+	public BlockEntity getBlockEntity(BlockPos pos) {
+		BlockState state = getBlockState(pos);
+		BlockEntity copy = blockEntities.get(pos);
+		if (copy != null && copy.getBlockState().getBlock() == state.getBlock()) return copy;
+		BlockEntity original = source.getBlockEntity(pos);
+		if (original == null || !(state.getBlock() instanceof EntityBlock block)) return null;
+		copy = block.newBlockEntity(pos, state);
+		copy.setLevel(this);
+		copy.loadCustomOnly(original.getUpdateTag(RegistryAccess.INSTANCE), RegistryAccess.INSTANCE);
+		blockEntities.put(pos, copy);
+		return copy;
+	}
 
-    /** Drops the copy so the next read loads the server's current update tag. */
-    public void blockEntityChanged(BlockPos pos) {
-        blockEntities.remove(pos);
-    }
+	/** Drops the copy so the next read loads the server's current update tag. */
+	public void blockEntityChanged(BlockPos pos) {
+		blockEntities.remove(pos);
+	}
 
-    public void addEntity(Entity entity) {
-        entities.add(entity);
-    }
+	public void addEntity(Entity entity) {
+		entities.add(entity);
+	}
 
-    public void tick() {
-        gameTime++;
-        tickEntities();
-    }
+	public void tick() {
+		gameTime++;
+		tickEntities();
+	}
 }

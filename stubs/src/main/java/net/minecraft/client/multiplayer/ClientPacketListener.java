@@ -7,32 +7,32 @@ import net.minecraft.world.entity.EquipmentSlot;
 import net.minecraft.world.item.ItemStack;
 
 public class ClientPacketListener {
-    private final ServerPlayer serverPlayer;
+	private final ServerPlayer serverPlayer;
 
-    public ClientPacketListener(ServerPlayer serverPlayer) {
-        this.serverPlayer = serverPlayer;
-    }
+	public ClientPacketListener(ServerPlayer serverPlayer) {
+		this.serverPlayer = serverPlayer;
+	}
 
-    /** The server's copy of this client's player. */
-    public ServerPlayer serverPlayer() {
-        return serverPlayer;
-    }
+	/** The server's copy of this client's player. */
+	public ServerPlayer serverPlayer() {
+		return serverPlayer;
+	}
 
-    /** The server player follows the local one, taking fall damage as it lands. */
-    public void sendPosition(LocalPlayer player) {
-        double dy = player.getY() - serverPlayer.getY();
-        serverPlayer.setPos(player.position());
-        serverPlayer.setYRot(player.getYRot());
-        serverPlayer.setXRot(player.getXRot());
-        serverPlayer.setShiftKeyDown(player.isShiftKeyDown());
-        serverPlayer.doCheckFallDamage(dy, player.onGround());
-    }
+	/** The server player follows the local one, taking fall damage as it lands. */
+	public void sendPosition(LocalPlayer player) {
+		double dy = player.getY() - serverPlayer.getY();
+		serverPlayer.setPos(player.position());
+		serverPlayer.setYRot(player.getYRot());
+		serverPlayer.setXRot(player.getXRot());
+		serverPlayer.setShiftKeyDown(player.isShiftKeyDown());
+		serverPlayer.doCheckFallDamage(dy, player.onGround());
+	}
 
-    /** The client's equipment follows the server's, with the components that are synced. */
-    public void receiveInventory(LocalPlayer player) {
-        for (EquipmentSlot slot : EquipmentSlot.values()) {
-            ItemStack stack = serverPlayer.getItemBySlot(slot);
-            if (!ItemStack.matches(stack, player.getItemBySlot(slot))) player.setItemSlot(slot, stack.copyForClient());
-        }
-    }
+	/** The client's equipment follows the server's, with the components that are synced. */
+	public void receiveInventory(LocalPlayer player) {
+		for (EquipmentSlot slot : EquipmentSlot.values()) {
+			ItemStack stack = serverPlayer.getItemBySlot(slot);
+			if (!ItemStack.matches(stack, player.getItemBySlot(slot))) player.setItemSlot(slot, stack.copyForClient());
+		}
+	}
 }

@@ -13,45 +13,45 @@ import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.phys.BlockHitResult;
 
 public class MultiPlayerGameMode {
-    private final Minecraft minecraft;
-    private boolean isDestroying;
+	private final Minecraft minecraft;
+	private boolean isDestroying;
 
-    public MultiPlayerGameMode(Minecraft minecraft) {
-        this.minecraft = minecraft;
-    }
+	public MultiPlayerGameMode(Minecraft minecraft) {
+		this.minecraft = minecraft;
+	}
 
-    private ServerPlayer server() {
-        return minecraft.getConnection().serverPlayer();
-    }
+	private ServerPlayer server() {
+		return minecraft.getConnection().serverPlayer();
+	}
 
-    public boolean isDestroying() {
-        return isDestroying;
-    }
+	public boolean isDestroying() {
+		return isDestroying;
+	}
 
-    public boolean startDestroyBlock(BlockPos pos, Direction face) {
-        isDestroying = true;
-        return server().gameMode.destroyBlock(server(), pos);
-    }
+	public boolean startDestroyBlock(BlockPos pos, Direction face) {
+		isDestroying = true;
+		return server().gameMode.destroyBlock(server(), pos);
+	}
 
-    public boolean continueDestroyBlock(BlockPos pos, Direction face) {
-        return startDestroyBlock(pos, face);
-    }
+	public boolean continueDestroyBlock(BlockPos pos, Direction face) {
+		return startDestroyBlock(pos, face);
+	}
 
-    public void stopDestroyBlock() {
-        isDestroying = false;
-    }
+	public void stopDestroyBlock() {
+		isDestroying = false;
+	}
 
-    public void attack(Player player, Entity target) {
-        Entity victim = server().level().getEntity(target.getId());
-        if (victim != null) victim.hurtServer(server().level(), server().damageSources().playerAttack(server()),
-                (float) server().getAttributeValue(Attributes.ATTACK_DAMAGE));
-    }
+	public void attack(Player player, Entity target) {
+		Entity victim = server().level().getEntity(target.getId());
+		if (victim != null) victim.hurtServer(server().level(), server().damageSources().playerAttack(server()),
+				(float) server().getAttributeValue(Attributes.ATTACK_DAMAGE));
+	}
 
-    public InteractionResult useItemOn(Player player, InteractionHand hand, BlockHitResult hit) {
-        return server().gameMode.useItemOn(server(), server().level(), server().getItemInHand(hand), hand, hit);
-    }
+	public InteractionResult useItemOn(Player player, InteractionHand hand, BlockHitResult hit) {
+		return server().gameMode.useItemOn(server(), server().level(), server().getItemInHand(hand), hand, hit);
+	}
 
-    public InteractionResult useItem(Player player, InteractionHand hand) {
-        return server().gameMode.useItem(server(), server().level(), server().getItemInHand(hand), hand);
-    }
+	public InteractionResult useItem(Player player, InteractionHand hand) {
+		return server().gameMode.useItem(server(), server().level(), server().getItemInHand(hand), hand);
+	}
 }

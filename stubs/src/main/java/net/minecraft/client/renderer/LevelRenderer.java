@@ -16,22 +16,22 @@ import org.joml.Matrix4fc;
 import org.joml.Vector4f;
 
 public class LevelRenderer {
-    private final Minecraft minecraft;
+	private final Minecraft minecraft;
 
-    public LevelRenderer(Minecraft minecraft) {
-        this.minecraft = minecraft;
-    }
+	public LevelRenderer(Minecraft minecraft) {
+		this.minecraft = minecraft;
+	}
 
-    public void render(GraphicsResourceAllocator allocator, DeltaTracker delta, boolean renderBlockOutline, CameraRenderState camera,
-                       Matrix4fc frustumMatrix, GpuBufferSlice terrainFog, Vector4f fogColor, boolean shouldRenderSky) {
-        RenderTarget target = minecraft.gameRenderer.mainRenderTarget();
-        target.getColorTexture().clear(0xFF000000);
-        FeatureRenderDispatcher.PreparedFrame frame = minecraft.gameRenderer.featureRenderDispatcher().prepareFrame(new SubmitNodeStorage());
-        RenderPass pass = RenderSystem.getDevice().createCommandEncoder()
-                .createRenderPass(() -> "Level", target.getColorTextureView(), Optional.empty(), target.getDepthTextureView(), OptionalDouble.empty());
-        RenderSystem.bindDefaultUniforms(pass);
-        FeatureRenderDispatcher.renderAllFeatures(pass, frame);
-        pass.close();
-        frame.close();
-    }
+	public void render(GraphicsResourceAllocator allocator, DeltaTracker delta, boolean renderBlockOutline, CameraRenderState camera,
+					   Matrix4fc frustumMatrix, GpuBufferSlice terrainFog, Vector4f fogColor, boolean shouldRenderSky) {
+		RenderTarget target = minecraft.gameRenderer.mainRenderTarget();
+		target.getColorTexture().clear(0xFF000000);
+		FeatureRenderDispatcher.PreparedFrame frame = minecraft.gameRenderer.featureRenderDispatcher().prepareFrame(new SubmitNodeStorage());
+		RenderPass pass = RenderSystem.getDevice().createCommandEncoder()
+				.createRenderPass(() -> "Level", target.getColorTextureView(), Optional.empty(), target.getDepthTextureView(), OptionalDouble.empty());
+		RenderSystem.bindDefaultUniforms(pass);
+		FeatureRenderDispatcher.renderAllFeatures(pass, frame);
+		pass.close();
+		frame.close();
+	}
 }

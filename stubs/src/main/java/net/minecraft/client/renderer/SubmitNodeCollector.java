@@ -8,18 +8,18 @@ import net.minecraft.client.model.geom.ModelPart;
 import net.minecraft.client.renderer.rendertype.RenderType;
 
 public interface SubmitNodeCollector {
-    void submitCustomGeometry(PoseStack pose, RenderType type, CustomGeometryRenderer renderer);
+	void submitCustomGeometry(PoseStack pose, RenderType type, CustomGeometryRenderer renderer);
 
-    default <S> void submitModel(Model<? super S> model, S state, PoseStack pose, RenderType type, int light, int overlay) {
-        submitCustomGeometry(pose, type, (p, out) -> model.root().render(p, out, light, overlay));
-    }
+	default <S> void submitModel(Model<? super S> model, S state, PoseStack pose, RenderType type, int light, int overlay) {
+		submitCustomGeometry(pose, type, (p, out) -> model.root().render(p, out, light, overlay));
+	}
 
-    default void submitModelPart(ModelPart part, PoseStack pose, RenderType type, int light, int overlay) {
-        submitCustomGeometry(pose, type, (p, out) -> part.render(p, out, light, overlay));
-    }
+	default void submitModelPart(ModelPart part, PoseStack pose, RenderType type, int light, int overlay) {
+		submitCustomGeometry(pose, type, (p, out) -> part.render(p, out, light, overlay));
+	}
 
-    @FunctionalInterface
-    interface CustomGeometryRenderer {
-        void render(PoseStack.Pose pose, VertexConsumer out);
-    }
+	@FunctionalInterface
+	interface CustomGeometryRenderer {
+		void render(PoseStack.Pose pose, VertexConsumer out);
+	}
 }

@@ -7,17 +7,17 @@ import java.util.List;
 import net.minecraft.client.renderer.rendertype.RenderType;
 
 public class SubmitNodeStorage implements SubmitNodeCollector {
-    public record Submission(PoseStack.Pose pose, RenderType type, CustomGeometryRenderer renderer) {
-    }
+	public record Submission(PoseStack.Pose pose, RenderType type, CustomGeometryRenderer renderer) {
+	}
 
-    private final List<Submission> submissions = new ArrayList<>();
+	private final List<Submission> submissions = new ArrayList<>();
 
-    @Override
-    public void submitCustomGeometry(PoseStack pose, RenderType type, CustomGeometryRenderer renderer) {
-        submissions.add(new Submission(pose.last().copy(), type, renderer));
-    }
+	@Override
+	public void submitCustomGeometry(PoseStack pose, RenderType type, CustomGeometryRenderer renderer) {
+		submissions.add(new Submission(pose.last().copy(), type, renderer));
+	}
 
-    public List<Submission> submissions() {
-        return submissions;
-    }
+	public List<Submission> submissions() {
+		return submissions;
+	}
 }

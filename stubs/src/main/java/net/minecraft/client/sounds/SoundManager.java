@@ -11,28 +11,28 @@ import org.slf4j.LoggerFactory;
 import standin.launch.Resources;
 
 public class SoundManager {
-    private static final Logger LOG = LoggerFactory.getLogger("SoundManager");
-    public final List<SoundInstance> playing = new ArrayList<>();
+	private static final Logger LOG = LoggerFactory.getLogger("SoundManager");
+	public final List<SoundInstance> playing = new ArrayList<>();
 
-    public void play(SoundInstance sound) {
-        JsonObject sounds = Resources.json("assets/" + sound.getLocation().getNamespace() + "/sounds.json");
-        if (sounds == null || !sounds.has(sound.getLocation().getPath())) {
-            LOG.warn("Unable to play unknown soundEvent: {}", sound.getLocation());
-            return;
-        }
-        playing.add(sound);
-    }
+	public void play(SoundInstance sound) {
+		JsonObject sounds = Resources.json("assets/" + sound.getLocation().getNamespace() + "/sounds.json");
+		if (sounds == null || !sounds.has(sound.getLocation().getPath())) {
+			LOG.warn("Unable to play unknown soundEvent: {}", sound.getLocation());
+			return;
+		}
+		playing.add(sound);
+	}
 
-    public boolean isActive(SoundInstance sound) {
-        return playing.contains(sound);
-    }
+	public boolean isActive(SoundInstance sound) {
+		return playing.contains(sound);
+	}
 
-    public void tick() {
-        for (SoundInstance sound : List.copyOf(playing)) {
-            if (sound instanceof TickableSoundInstance tickable) {
-                if (!tickable.isStopped()) tickable.tick();
-                if (tickable.isStopped()) playing.remove(sound);
-            }
-        }
-    }
+	public void tick() {
+		for (SoundInstance sound : List.copyOf(playing)) {
+			if (sound instanceof TickableSoundInstance tickable) {
+				if (!tickable.isStopped()) tickable.tick();
+				if (tickable.isStopped()) playing.remove(sound);
+			}
+		}
+	}
 }

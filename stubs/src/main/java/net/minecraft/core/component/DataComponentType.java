@@ -8,53 +8,53 @@ import net.minecraft.network.codec.StreamCodec;
 import org.jetbrains.annotations.Nullable;
 
 public final class DataComponentType<T> {
-    @Nullable
-    private final Codec<T> codec;
-    @Nullable
-    private final StreamCodec<? super RegistryFriendlyByteBuf, T> streamCodec;
+	@Nullable
+	private final Codec<T> codec;
+	@Nullable
+	private final StreamCodec<? super RegistryFriendlyByteBuf, T> streamCodec;
 
-    private DataComponentType(@Nullable Codec<T> codec, @Nullable StreamCodec<? super RegistryFriendlyByteBuf, T> streamCodec) {
-        this.codec = codec;
-        this.streamCodec = streamCodec;
-    }
+	private DataComponentType(@Nullable Codec<T> codec, @Nullable StreamCodec<? super RegistryFriendlyByteBuf, T> streamCodec) {
+		this.codec = codec;
+		this.streamCodec = streamCodec;
+	}
 
-    public static <T> Builder<T> builder() {
-        return new Builder<>();
-    }
+	public static <T> Builder<T> builder() {
+		return new Builder<>();
+	}
 
-    /** Saved with the stack when present. */
-    @Nullable
-    public Codec<T> codec() {
-        return codec;
-    }
+	/** Saved with the stack when present. */
+	@Nullable
+	public Codec<T> codec() {
+		return codec;
+	}
 
-    /** Sent to clients when present. */
-    @Nullable
-    public StreamCodec<? super RegistryFriendlyByteBuf, T> streamCodec() {
-        return streamCodec;
-    }
+	/** Sent to clients when present. */
+	@Nullable
+	public StreamCodec<? super RegistryFriendlyByteBuf, T> streamCodec() {
+		return streamCodec;
+	}
 
-    @Override
-    public String toString() {
-        return String.valueOf(BuiltInRegistries.DATA_COMPONENT_TYPE.getKey(this));
-    }
+	@Override
+	public String toString() {
+		return String.valueOf(BuiltInRegistries.DATA_COMPONENT_TYPE.getKey(this));
+	}
 
-    public static final class Builder<T> {
-        private Codec<T> codec;
-        private StreamCodec<? super RegistryFriendlyByteBuf, T> streamCodec;
+	public static final class Builder<T> {
+		private Codec<T> codec;
+		private StreamCodec<? super RegistryFriendlyByteBuf, T> streamCodec;
 
-        public Builder<T> persistent(Codec<T> codec) {
-            this.codec = codec;
-            return this;
-        }
+		public Builder<T> persistent(Codec<T> codec) {
+			this.codec = codec;
+			return this;
+		}
 
-        public Builder<T> networkSynchronized(StreamCodec<? super RegistryFriendlyByteBuf, T> streamCodec) {
-            this.streamCodec = streamCodec;
-            return this;
-        }
+		public Builder<T> networkSynchronized(StreamCodec<? super RegistryFriendlyByteBuf, T> streamCodec) {
+			this.streamCodec = streamCodec;
+			return this;
+		}
 
-        public DataComponentType<T> build() {
-            return new DataComponentType<>(codec, streamCodec);
-        }
-    }
+		public DataComponentType<T> build() {
+			return new DataComponentType<>(codec, streamCodec);
+		}
+	}
 }

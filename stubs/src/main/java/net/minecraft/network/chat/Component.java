@@ -2,15 +2,15 @@
 package net.minecraft.network.chat;
 
 public interface Component {
-    String getString();
+	String getString();
 
-    Style getStyle();
+	Style getStyle();
 
-    static MutableComponent translatable(String key) {
-        return new MutableComponent(key, true);
-    }
+	static MutableComponent translatable(String key) {
+		return new MutableComponent(key, true);
+	}
 
-    static MutableComponent literal(String text) {
-        return new MutableComponent(text, false);
-    }
+	static MutableComponent literal(String text) {
+		return new MutableComponent(text, false);
+	}
 }

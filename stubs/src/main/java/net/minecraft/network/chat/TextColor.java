@@ -2,7 +2,7 @@
 package net.minecraft.network.chat;
 
 public record TextColor(int value) {
-    public int getValue() {
-        return value;
-    }
+	public int getValue() {
+		return value;
+	}
 }

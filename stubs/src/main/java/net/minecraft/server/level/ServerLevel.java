@@ -20,64 +20,64 @@ import net.minecraft.world.level.block.state.BlockState;
 import org.jetbrains.annotations.Nullable;
 
 public class ServerLevel extends Level {
-    private final MinecraftServer server;
+	private final MinecraftServer server;
 
-    public ServerLevel(MinecraftServer server, ResourceKey<Level> dimension) {
-        super(dimension, new HashMap<>(), false);
-        this.server = server;
-    }
+	public ServerLevel(MinecraftServer server, ResourceKey<Level> dimension) {
+		super(dimension, new HashMap<>(), false);
+		this.server = server;
+	}
 
-    /** The block map the client level reads, as the integrated client sees the server's world. */
-    public java.util.Map<BlockPos, BlockState> blocksForClient() {
-        return blocks;
-    }
+	/** The block map the client level reads, as the integrated client sees the server's world. */
+	public java.util.Map<BlockPos, BlockState> blocksForClient() {
+		return blocks;
+	}
 
-    public MinecraftServer getServer() {
-        return server;
-    }
+	public MinecraftServer getServer() {
+		return server;
+	}
 
-    @Override
-    public List<ServerPlayer> players() {
-        List<ServerPlayer> players = new ArrayList<>();
-        for (Entity e : entities) if (e instanceof ServerPlayer p && !p.isRemoved()) players.add(p);
-        return players;
-    }
+	@Override
+	public List<ServerPlayer> players() {
+		List<ServerPlayer> players = new ArrayList<>();
+		for (Entity e : entities) if (e instanceof ServerPlayer p && !p.isRemoved()) players.add(p);
+		return players;
+	}
 
-    @Nullable
-    public Entity getEntity(UUID id) {
-        for (Entity e : entities) if (e.getUUID().equals(id) && !e.isRemoved()) return e;
-        return null;
-    }
+	@Nullable
+	public Entity getEntity(UUID id) {
+		for (Entity e : entities) if (e.getUUID().equals(id) && !e.isRemoved()) return e;
+		return null;
+	}
 
-    public int sendParticles(ParticleOptions options, double x, double y, double z, int count,
-                             double dx, double dy, double dz, double speed) {
-        particles.add(new Particles(options, x, y, z, count));
-        return count;
-    }
+	public int sendParticles(ParticleOptions options, double x, double y, double z, int count,
+							 double dx, double dy, double dz, double speed) {
+		particles.add(new Particles(options, x, y, z, count));
+		return count;
+	}
 
-    /** The client's copy of a changed block entity is refreshed from its update tag. */
-    @Override
-    public void sendBlockUpdated(BlockPos pos, BlockState old, BlockState now, int flags) {
-        ClientLevel client = Minecraft.getInstance().level;
-        if (client != null && client.dimension().equals(dimension())) client.blockEntityChanged(pos);
-    }
+	/** The client's copy of a changed block entity is refreshed from its update tag. */
+	@Override
+	public void sendBlockUpdated(BlockPos pos, BlockState old, BlockState now, int flags) {
+		ClientLevel client = Minecraft.getInstance().level;
+		if (client != null && client.dimension().equals(dimension())) client.blockEntityChanged(pos);
+	}
 
-    /** Ticks the entities, then the tickers the blocks hand out, then sends changed synced data to the client copies. */
-    @SuppressWarnings({"unchecked", "rawtypes"})
-    public void tick() {
-        gameTime++;
-        tickEntities();
-        for (BlockEntity be : List.copyOf(blockEntities.values())) {
-            BlockState state = getBlockState(be.getBlockPos());
-            if (be.isRemoved() || !(state.getBlock() instanceof EntityBlock block)) continue;
-            BlockEntityTicker ticker = block.getTicker(this, state, be.getType());
-            if (ticker != null) ticker.tick(this, be.getBlockPos(), state, be);
-        }
-        ClientLevel client = Minecraft.getInstance().level;
-        for (Entity e : entities) {
-            var changes = e.getEntityData().packDirty();
-            Entity copy = client == null || !client.dimension().equals(dimension()) ? null : client.getEntity(e.getId());
-            if (copy != null && !changes.isEmpty()) copy.getEntityData().assignValues(changes);
-        }
-    }
+	/** Ticks the entities, then the tickers the blocks hand out, then sends changed synced data to the client copies. */
+	@SuppressWarnings({"unchecked", "rawtypes"})
+	public void tick() {
+		gameTime++;
+		tickEntities();
+		for (BlockEntity be : List.copyOf(blockEntities.values())) {
+			BlockState state = getBlockState(be.getBlockPos());
+			if (be.isRemoved() || !(state.getBlock() instanceof EntityBlock block)) continue;
+			BlockEntityTicker ticker = block.getTicker(this, state, be.getType());
+			if (ticker != null) ticker.tick(this, be.getBlockPos(), state, be);
+		}
+		ClientLevel client = Minecraft.getInstance().level;
+		for (Entity e : entities) {
+			var changes = e.getEntityData().packDirty();
+			Entity copy = client == null || !client.dimension().equals(dimension()) ? null : client.getEntity(e.getId());
+			if (copy != null && !changes.isEmpty()) copy.getEntityData().assignValues(changes);
+		}
+	}
 }

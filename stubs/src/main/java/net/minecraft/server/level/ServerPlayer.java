@@ -6,34 +6,34 @@ import net.minecraft.server.network.ServerGamePacketListenerImpl;
 import net.minecraft.world.entity.player.Player;
 
 public class ServerPlayer extends Player {
-    public final ServerGamePacketListenerImpl connection;
-    public final ServerPlayerGameMode gameMode = new ServerPlayerGameMode();
-    private final MinecraftServer server;
+	public final ServerGamePacketListenerImpl connection;
+	public final ServerPlayerGameMode gameMode = new ServerPlayerGameMode();
+	private final MinecraftServer server;
 
-    public ServerPlayer(MinecraftServer server, ServerLevel level, String name) {
-        super(level, name);
-        this.server = server;
-        this.connection = new ServerGamePacketListenerImpl(this);
-    }
+	public ServerPlayer(MinecraftServer server, ServerLevel level, String name) {
+		super(level, name);
+		this.server = server;
+		this.connection = new ServerGamePacketListenerImpl(this);
+	}
 
-    @Override
-    public ServerLevel level() {
-        return (ServerLevel) super.level();
-    }
+	@Override
+	public ServerLevel level() {
+		return (ServerLevel) super.level();
+	}
 
-    public MinecraftServer getServer() {
-        return server;
-    }
+	public MinecraftServer getServer() {
+		return server;
+	}
 
-    /** The client moves its player; the server copy only follows. */
-    @Override
-    protected boolean isControlledByLocalInstance() {
-        return false;
-    }
+	/** The client moves its player; the server copy only follows. */
+	@Override
+	protected boolean isControlledByLocalInstance() {
+		return false;
+	}
 
-    /** Takes the move the client reported, with the fall damage it brings. */
-    public void doCheckFallDamage(double dy, boolean onGround) {
-        setOnGround(onGround);
-        checkFallDamage(dy, onGround);
-    }
+	/** Takes the move the client reported, with the fall damage it brings. */
+	public void doCheckFallDamage(double dy, boolean onGround) {
+		setOnGround(onGround);
+		checkFallDamage(dy, onGround);
+	}
 }

@@ -5,7 +5,7 @@ import net.minecraft.world.phys.Vec3;
 import org.jetbrains.annotations.Nullable;
 
 public class EnvironmentAttributeReader {
-    public <T> T getValue(EnvironmentAttribute<T> attribute, Vec3 at, @Nullable Object spatialCache) {
-        return attribute.defaultValue();
-    }
+	public <T> T getValue(EnvironmentAttribute<T> attribute, Vec3 at, @Nullable Object spatialCache) {
+		return attribute.defaultValue();
+	}
 }

@@ -8,29 +8,29 @@ import net.minecraft.resources.Identifier;
 import net.minecraft.world.entity.player.Player;
 
 public class DamageSources {
-    private static final Holder<DamageType> MAGIC = builtin("magic");
-    private static final Holder<DamageType> FALL = builtin("fall");
-    private static final Holder<DamageType> IN_WALL = builtin("in_wall");
-    private static final Holder<DamageType> PLAYER_ATTACK = builtin("player");
+	private static final Holder<DamageType> MAGIC = builtin("magic");
+	private static final Holder<DamageType> FALL = builtin("fall");
+	private static final Holder<DamageType> IN_WALL = builtin("in_wall");
+	private static final Holder<DamageType> PLAYER_ATTACK = builtin("player");
 
-    private static Holder<DamageType> builtin(String name) {
-        return Holder.direct(Registry.register(BuiltInRegistries.DAMAGE_TYPE, Identifier.withDefaultNamespace(name),
-                new DamageType(name, 0.1F)));
-    }
+	private static Holder<DamageType> builtin(String name) {
+		return Holder.direct(Registry.register(BuiltInRegistries.DAMAGE_TYPE, Identifier.withDefaultNamespace(name),
+				new DamageType(name, 0.1F)));
+	}
 
-    public DamageSource magic() {
-        return new DamageSource(MAGIC, null);
-    }
+	public DamageSource magic() {
+		return new DamageSource(MAGIC, null);
+	}
 
-    public DamageSource fall() {
-        return new DamageSource(FALL, null);
-    }
+	public DamageSource fall() {
+		return new DamageSource(FALL, null);
+	}
 
-    public DamageSource inWall() {
-        return new DamageSource(IN_WALL, null);
-    }
+	public DamageSource inWall() {
+		return new DamageSource(IN_WALL, null);
+	}
 
-    public DamageSource playerAttack(Player player) {
-        return new DamageSource(PLAYER_ATTACK, player);
-    }
+	public DamageSource playerAttack(Player player) {
+		return new DamageSource(PLAYER_ATTACK, player);
+	}
 }

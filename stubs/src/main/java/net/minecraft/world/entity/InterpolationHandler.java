@@ -2,6 +2,6 @@
 package net.minecraft.world.entity;
 
 public class InterpolationHandler {
-    public void cancel() {
-    }
+	public void cancel() {
+	}
 }

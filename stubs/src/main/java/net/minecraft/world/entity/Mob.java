@@ -5,15 +5,15 @@ import net.minecraft.world.entity.ai.attributes.AttributeSupplier;
 import net.minecraft.world.level.Level;
 
 public abstract class Mob extends LivingEntity {
-    protected Mob(EntityType<? extends Mob> type, Level level) {
-        super(type, level);
-    }
+	protected Mob(EntityType<? extends Mob> type, Level level) {
+		super(type, level);
+	}
 
-    public static AttributeSupplier.Builder createMobAttributes() {
-        return createLivingAttributes();
-    }
+	public static AttributeSupplier.Builder createMobAttributes() {
+		return createLivingAttributes();
+	}
 
-    public boolean removeWhenFarAway(double distanceToPlayer) {
-        return true;
-    }
+	public boolean removeWhenFarAway(double distanceToPlayer) {
+		return true;
+	}
 }

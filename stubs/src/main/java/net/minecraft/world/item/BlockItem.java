@@ -8,25 +8,25 @@ import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.state.BlockState;
 
 public class BlockItem extends Item {
-    private final Block block;
+	private final Block block;
 
-    public BlockItem(Block block, Properties properties) {
-        super(properties);
-        this.block = block;
-        Block.BY_BLOCK.put(block, this);
-    }
+	public BlockItem(Block block, Properties properties) {
+		super(properties);
+		this.block = block;
+		Block.BY_BLOCK.put(block, this);
+	}
 
-    public Block getBlock() {
-        return block;
-    }
+	public Block getBlock() {
+		return block;
+	}
 
-    @Override
-    public InteractionResult useOn(UseOnContext context) {
-        BlockPlaceContext place = new BlockPlaceContext(context);
-        if (!place.getLevel().getBlockState(place.getClickedPos()).isAir()) return InteractionResult.FAIL;
-        BlockState state = block.getStateForPlacement(place);
-        if (state == null || !place.getLevel().setBlock(place.getClickedPos(), state, Block.UPDATE_ALL)) return InteractionResult.FAIL;
-        context.getItemInHand().shrink(1);
-        return InteractionResult.SUCCESS;
-    }
+	@Override
+	public InteractionResult useOn(UseOnContext context) {
+		BlockPlaceContext place = new BlockPlaceContext(context);
+		if (!place.getLevel().getBlockState(place.getClickedPos()).isAir()) return InteractionResult.FAIL;
+		BlockState state = block.getStateForPlacement(place);
+		if (state == null || !place.getLevel().setBlock(place.getClickedPos(), state, Block.UPDATE_ALL)) return InteractionResult.FAIL;
+		context.getItemInHand().shrink(1);
+		return InteractionResult.SUCCESS;
+	}
 }

@@ -27,132 +27,132 @@ import net.minecraft.world.level.block.state.BlockState;
 import org.jetbrains.annotations.Nullable;
 
 public class Item implements ItemLike {
-    private final String descriptionId;
-    private final int maxStackSize;
-    private final Rarity rarity;
-    private final ItemAttributeModifiers attributeModifiers;
-    @Nullable
-    private final EquipmentSlot equipmentSlot;
-    @Nullable
-    private final ResourceKey<EquipmentAsset> equipmentAsset;
+	private final String descriptionId;
+	private final int maxStackSize;
+	private final Rarity rarity;
+	private final ItemAttributeModifiers attributeModifiers;
+	@Nullable
+	private final EquipmentSlot equipmentSlot;
+	@Nullable
+	private final ResourceKey<EquipmentAsset> equipmentAsset;
 
-    public Item(Properties properties) {
-        if (properties.id == null) throw new NullPointerException("Item id not set");
-        Identifier id = properties.id.identifier();
-        descriptionId = (properties.blockPrefix ? "block." : "item.") + id.getNamespace() + "." + id.getPath();
-        maxStackSize = properties.maxStackSize;
-        rarity = properties.rarity;
-        attributeModifiers = properties.attributeModifiers;
-        equipmentSlot = properties.equipmentSlot;
-        equipmentAsset = properties.equipmentAsset;
-    }
+	public Item(Properties properties) {
+		if (properties.id == null) throw new NullPointerException("Item id not set");
+		Identifier id = properties.id.identifier();
+		descriptionId = (properties.blockPrefix ? "block." : "item.") + id.getNamespace() + "." + id.getPath();
+		maxStackSize = properties.maxStackSize;
+		rarity = properties.rarity;
+		attributeModifiers = properties.attributeModifiers;
+		equipmentSlot = properties.equipmentSlot;
+		equipmentAsset = properties.equipmentAsset;
+	}
 
-    @Override
-    public Item asItem() {
-        return this;
-    }
+	@Override
+	public Item asItem() {
+		return this;
+	}
 
-    public String getDescriptionId() {
-        return descriptionId;
-    }
+	public String getDescriptionId() {
+		return descriptionId;
+	}
 
-    public Component getName(ItemStack stack) {
-        return Component.translatable(descriptionId);
-    }
+	public Component getName(ItemStack stack) {
+		return Component.translatable(descriptionId);
+	}
 
-    public int getDefaultMaxStackSize() {
-        return maxStackSize;
-    }
+	public int getDefaultMaxStackSize() {
+		return maxStackSize;
+	}
 
-    public Rarity rarity() {
-        return rarity;
-    }
+	public Rarity rarity() {
+		return rarity;
+	}
 
-    public ItemAttributeModifiers attributeModifiers() {
-        return attributeModifiers;
-    }
+	public ItemAttributeModifiers attributeModifiers() {
+		return attributeModifiers;
+	}
 
-    /** The slot the item is worn in, if it is equipment. */
-    @Nullable
-    public EquipmentSlot equipmentSlot() {
-        return equipmentSlot;
-    }
+	/** The slot the item is worn in, if it is equipment. */
+	@Nullable
+	public EquipmentSlot equipmentSlot() {
+		return equipmentSlot;
+	}
 
-    @Nullable
-    public ResourceKey<EquipmentAsset> equipmentAsset() {
-        return equipmentAsset;
-    }
+	@Nullable
+	public ResourceKey<EquipmentAsset> equipmentAsset() {
+		return equipmentAsset;
+	}
 
-    public InteractionResult use(Level level, Player player, InteractionHand hand) {
-        return InteractionResult.PASS;
-    }
+	public InteractionResult use(Level level, Player player, InteractionHand hand) {
+		return InteractionResult.PASS;
+	}
 
-    public InteractionResult useOn(UseOnContext context) {
-        return InteractionResult.PASS;
-    }
+	public InteractionResult useOn(UseOnContext context) {
+		return InteractionResult.PASS;
+	}
 
-    public boolean canDestroyBlock(ItemStack stack, BlockState state, Level level, BlockPos pos, LivingEntity user) {
-        return true;
-    }
+	public boolean canDestroyBlock(ItemStack stack, BlockState state, Level level, BlockPos pos, LivingEntity user) {
+		return true;
+	}
 
-    public void appendHoverText(ItemStack stack, TooltipContext context, TooltipDisplay display,
-                                Consumer<Component> tooltip, TooltipFlag flag) {
-    }
+	public void appendHoverText(ItemStack stack, TooltipContext context, TooltipDisplay display,
+								Consumer<Component> tooltip, TooltipFlag flag) {
+	}
 
-    @Override
-    public String toString() {
-        return descriptionId;
-    }
+	@Override
+	public String toString() {
+		return descriptionId;
+	}
 
-    public interface TooltipContext {
-        TooltipContext EMPTY = new TooltipContext() {
-        };
-    }
+	public interface TooltipContext {
+		TooltipContext EMPTY = new TooltipContext() {
+		};
+	}
 
-    public static class Properties {
-        ResourceKey<Item> id;
-        boolean blockPrefix;
-        int maxStackSize = 64;
-        Rarity rarity = Rarity.COMMON;
-        ItemAttributeModifiers attributeModifiers = ItemAttributeModifiers.EMPTY;
-        EquipmentSlot equipmentSlot;
-        ResourceKey<EquipmentAsset> equipmentAsset;
+	public static class Properties {
+		ResourceKey<Item> id;
+		boolean blockPrefix;
+		int maxStackSize = 64;
+		Rarity rarity = Rarity.COMMON;
+		ItemAttributeModifiers attributeModifiers = ItemAttributeModifiers.EMPTY;
+		EquipmentSlot equipmentSlot;
+		ResourceKey<EquipmentAsset> equipmentAsset;
 
-        public Properties setId(ResourceKey<Item> id) {
-            this.id = id;
-            return this;
-        }
+		public Properties setId(ResourceKey<Item> id) {
+			this.id = id;
+			return this;
+		}
 
-        public Properties useBlockDescriptionPrefix() {
-            blockPrefix = true;
-            return this;
-        }
+		public Properties useBlockDescriptionPrefix() {
+			blockPrefix = true;
+			return this;
+		}
 
-        public Properties stacksTo(int max) {
-            maxStackSize = max;
-            return this;
-        }
+		public Properties stacksTo(int max) {
+			maxStackSize = max;
+			return this;
+		}
 
-        public Properties rarity(Rarity rarity) {
-            this.rarity = rarity;
-            return this;
-        }
+		public Properties rarity(Rarity rarity) {
+			this.rarity = rarity;
+			return this;
+		}
 
-        /** Wearable armour of the material: its slot, its defence as armour, and its equipment asset. */
-        public Properties humanoidArmor(ArmorMaterial material, ArmorType type) {
-            EquipmentSlot slot = type.getSlot();
-            equipmentSlot = slot;
-            equipmentAsset = material.assetId();
-            stacksTo(1);
-            return attributes(ItemAttributeModifiers.builder().add(Attributes.ARMOR,
-                    new AttributeModifier(Identifier.withDefaultNamespace("armor." + type.getName()),
-                            material.defense().getOrDefault(type, 0), AttributeModifier.Operation.ADD_VALUE),
-                    EquipmentSlotGroup.valueOf(slot.name())).build());
-        }
+		/** Wearable armour of the material: its slot, its defence as armour, and its equipment asset. */
+		public Properties humanoidArmor(ArmorMaterial material, ArmorType type) {
+			EquipmentSlot slot = type.getSlot();
+			equipmentSlot = slot;
+			equipmentAsset = material.assetId();
+			stacksTo(1);
+			return attributes(ItemAttributeModifiers.builder().add(Attributes.ARMOR,
+					new AttributeModifier(Identifier.withDefaultNamespace("armor." + type.getName()),
+							material.defense().getOrDefault(type, 0), AttributeModifier.Operation.ADD_VALUE),
+					EquipmentSlotGroup.valueOf(slot.name())).build());
+		}
 
-        public Properties attributes(ItemAttributeModifiers modifiers) {
-            attributeModifiers = modifiers;
-            return this;
-        }
-    }
+		public Properties attributes(ItemAttributeModifiers modifiers) {
+			attributeModifiers = modifiers;
+			return this;
+		}
+	}
 }

@@ -9,35 +9,35 @@ import net.minecraft.world.phys.shapes.CollisionContext;
 import net.minecraft.world.phys.shapes.VoxelShape;
 
 public class ClipContext {
-    private final Vec3 from;
-    private final Vec3 to;
-    private final Block block;
-    private final CollisionContext context;
+	private final Vec3 from;
+	private final Vec3 to;
+	private final Block block;
+	private final CollisionContext context;
 
-    public ClipContext(Vec3 from, Vec3 to, Block block, Fluid fluid, CollisionContext context) {
-        this.from = from;
-        this.to = to;
-        this.block = block;
-        this.context = context;
-    }
+	public ClipContext(Vec3 from, Vec3 to, Block block, Fluid fluid, CollisionContext context) {
+		this.from = from;
+		this.to = to;
+		this.block = block;
+		this.context = context;
+	}
 
-    public ClipContext(Vec3 from, Vec3 to, Block block, Fluid fluid, Entity entity) {
-        this(from, to, block, fluid, CollisionContext.of(entity));
-    }
+	public ClipContext(Vec3 from, Vec3 to, Block block, Fluid fluid, Entity entity) {
+		this(from, to, block, fluid, CollisionContext.of(entity));
+	}
 
-    public Vec3 getFrom() {
-        return from;
-    }
+	public Vec3 getFrom() {
+		return from;
+	}
 
-    public Vec3 getTo() {
-        return to;
-    }
+	public Vec3 getTo() {
+		return to;
+	}
 
-    public VoxelShape getBlockShape(BlockState state, BlockGetter level, BlockPos pos) {
-        return block == Block.COLLIDER ? state.getCollisionShape(level, pos, context) : state.getShape(level, pos, context);
-    }
+	public VoxelShape getBlockShape(BlockState state, BlockGetter level, BlockPos pos) {
+		return block == Block.COLLIDER ? state.getCollisionShape(level, pos, context) : state.getShape(level, pos, context);
+	}
 
-    public enum Block { COLLIDER, OUTLINE }
+	public enum Block { COLLIDER, OUTLINE }
 
-    public enum Fluid { NONE, ANY }
+	public enum Fluid { NONE, ANY }
 }

@@ -10,18 +10,18 @@ import net.neoforged.neoforge.network.registration.PayloadRegistrar;
 import standin.launch.Wire;
 
 public final class PacketDistributor {
-    private PacketDistributor() {
-    }
+	private PacketDistributor() {
+	}
 
-    public static void sendToPlayer(ServerPlayer player, CustomPacketPayload payload) {
-        deliver(PayloadRegistrar.TO_CLIENT.get(payload.type().id()), payload, () -> Minecraft.getInstance().player);
-    }
+	public static void sendToPlayer(ServerPlayer player, CustomPacketPayload payload) {
+		deliver(PayloadRegistrar.TO_CLIENT.get(payload.type().id()), payload, () -> Minecraft.getInstance().player);
+	}
 
-    /** Encodes and decodes the payload with its registered codec, then hands it to its handler. */
-    @SuppressWarnings("unchecked")
-    public static void deliver(PayloadRegistrar.Registration<?> registration, CustomPacketPayload payload,
-                               net.neoforged.neoforge.network.handling.IPayloadContext context) {
-        if (registration == null) throw new IllegalStateException("Payload type not registered: " + payload.type().id());
-        registration.handle(Wire.transfer(payload, (StreamCodec<RegistryFriendlyByteBuf, CustomPacketPayload>) registration.codec()), context);
-    }
+	/** Encodes and decodes the payload with its registered codec, then hands it to its handler. */
+	@SuppressWarnings("unchecked")
+	public static void deliver(PayloadRegistrar.Registration<?> registration, CustomPacketPayload payload,
+							   net.neoforged.neoforge.network.handling.IPayloadContext context) {
+		if (registration == null) throw new IllegalStateException("Payload type not registered: " + payload.type().id());
+		registration.handle(Wire.transfer(payload, (StreamCodec<RegistryFriendlyByteBuf, CustomPacketPayload>) registration.codec()), context);
+	}
 }

@@ -6,23 +6,23 @@ import java.util.List;
 import java.util.function.Function;
 
 public final class Event<T> {
-    private final List<T> handlers = new ArrayList<>();
-    private final T invoker;
+	private final List<T> handlers = new ArrayList<>();
+	private final T invoker;
 
-    /** The invoker calls every handler registered so far, in order. */
-    public Event(Function<List<T>, T> invokerFactory) {
-        invoker = invokerFactory.apply(handlers);
-    }
+	/** The invoker calls every handler registered so far, in order. */
+	public Event(Function<List<T>, T> invokerFactory) {
+		invoker = invokerFactory.apply(handlers);
+	}
 
-    public void register(T handler) {
-        handlers.add(handler);
-    }
+	public void register(T handler) {
+		handlers.add(handler);
+	}
 
-    public T invoker() {
-        return invoker;
-    }
+	public T invoker() {
+		return invoker;
+	}
 
-    public int size() {
-        return handlers.size();
-    }
+	public int size() {
+		return handlers.size();
+	}
 }

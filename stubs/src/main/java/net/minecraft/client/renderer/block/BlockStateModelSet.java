@@ -12,11 +12,11 @@ import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.phys.AABB;
 
 public class BlockStateModelSet {
-    public BlockStateModel get(BlockState state) {
-        List<BakedQuad> quads = new ArrayList<>();
-        for (AABB box : state.getShape(null, BlockPos.of(0)).toAabbs()) {
-            for (Direction side : Direction.values()) quads.add(BakedQuad.face(box, side, ChunkSectionLayer.SOLID));
-        }
-        return new BlockStateModel(quads);
-    }
+	public BlockStateModel get(BlockState state) {
+		List<BakedQuad> quads = new ArrayList<>();
+		for (AABB box : state.getShape(null, BlockPos.of(0)).toAabbs()) {
+			for (Direction side : Direction.values()) quads.add(BakedQuad.face(box, side, ChunkSectionLayer.SOLID));
+		}
+		return new BlockStateModel(quads);
+	}
 }

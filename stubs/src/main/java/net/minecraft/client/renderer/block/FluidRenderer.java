@@ -10,9 +10,9 @@ import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.level.material.FluidState;
 
 public class FluidRenderer {
-    public FluidRenderer(FluidStateModelSet models) {
-    }
+	public FluidRenderer(FluidStateModelSet models) {
+	}
 
-    public void tesselate(BlockGetter level, BlockPos pos, Function<ChunkSectionLayer, VertexConsumer> output, BlockState state, FluidState fluid) {
-    }
+	public void tesselate(BlockGetter level, BlockPos pos, Function<ChunkSectionLayer, VertexConsumer> output, BlockState state, FluidState fluid) {
+	}
 }

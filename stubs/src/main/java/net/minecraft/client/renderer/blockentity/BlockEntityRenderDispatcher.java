@@ -14,29 +14,29 @@ import net.minecraft.world.phys.Vec3;
 import org.jetbrains.annotations.Nullable;
 
 public class BlockEntityRenderDispatcher {
-    private final Map<BlockEntityType<?>, BlockEntityRenderer<?, ?>> renderers = new HashMap<>();
+	private final Map<BlockEntityType<?>, BlockEntityRenderer<?, ?>> renderers = new HashMap<>();
 
-    @Nullable
-    @SuppressWarnings("unchecked")
-    private <E extends BlockEntity> BlockEntityRenderer<E, BlockEntityRenderState> renderer(BlockEntityType<?> type) {
-        BlockEntityRendererProvider<?, ?> provider = BlockEntityRenderers.providers().get(type);
-        return provider == null ? null : (BlockEntityRenderer<E, BlockEntityRenderState>) renderers.computeIfAbsent(type,
-                t -> provider.create(new BlockEntityRendererProvider.Context()));
-    }
+	@Nullable
+	@SuppressWarnings("unchecked")
+	private <E extends BlockEntity> BlockEntityRenderer<E, BlockEntityRenderState> renderer(BlockEntityType<?> type) {
+		BlockEntityRendererProvider<?, ?> provider = BlockEntityRenderers.providers().get(type);
+		return provider == null ? null : (BlockEntityRenderer<E, BlockEntityRenderState>) renderers.computeIfAbsent(type,
+				t -> provider.create(new BlockEntityRendererProvider.Context()));
+	}
 
-    /** The render state of the block entity, or null when its type has no renderer. */
-    @Nullable
-    public <E extends BlockEntity> BlockEntityRenderState tryExtractRenderState(E blockEntity, float partialTick,
-                                                                              @Nullable ModelFeatureRenderer.CrumblingOverlay crumblingOverlay, boolean unused) {
-        BlockEntityRenderer<E, BlockEntityRenderState> renderer = renderer(blockEntity.getType());
-        if (renderer == null) return null;
-        BlockEntityRenderState state = renderer.createRenderState();
-        renderer.extractRenderState(blockEntity, state, partialTick, Vec3.ZERO, crumblingOverlay);
-        return state;
-    }
+	/** The render state of the block entity, or null when its type has no renderer. */
+	@Nullable
+	public <E extends BlockEntity> BlockEntityRenderState tryExtractRenderState(E blockEntity, float partialTick,
+																			  @Nullable ModelFeatureRenderer.CrumblingOverlay crumblingOverlay, boolean unused) {
+		BlockEntityRenderer<E, BlockEntityRenderState> renderer = renderer(blockEntity.getType());
+		if (renderer == null) return null;
+		BlockEntityRenderState state = renderer.createRenderState();
+		renderer.extractRenderState(blockEntity, state, partialTick, Vec3.ZERO, crumblingOverlay);
+		return state;
+	}
 
-    public void submit(BlockEntityRenderState state, PoseStack pose, SubmitNodeCollector collector, CameraRenderState camera) {
-        BlockEntityRenderer<BlockEntity, BlockEntityRenderState> renderer = renderer(state.blockEntityType);
-        if (renderer != null) renderer.submit(state, pose, collector, camera);
-    }
+	public void submit(BlockEntityRenderState state, PoseStack pose, SubmitNodeCollector collector, CameraRenderState camera) {
+		BlockEntityRenderer<BlockEntity, BlockEntityRenderState> renderer = renderer(state.blockEntityType);
+		if (renderer != null) renderer.submit(state, pose, collector, camera);
+	}
 }

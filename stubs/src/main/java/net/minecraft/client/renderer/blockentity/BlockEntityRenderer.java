@@ -11,11 +11,11 @@ import net.minecraft.world.phys.Vec3;
 import org.jetbrains.annotations.Nullable;
 
 public interface BlockEntityRenderer<T extends BlockEntity, S extends BlockEntityRenderState> {
-    S createRenderState();
+	S createRenderState();
 
-    default void extractRenderState(T blockEntity, S state, float partialTick, Vec3 cameraPos, @Nullable ModelFeatureRenderer.CrumblingOverlay crumblingOverlay) {
-        BlockEntityRenderState.extractBase(blockEntity, state);
-    }
+	default void extractRenderState(T blockEntity, S state, float partialTick, Vec3 cameraPos, @Nullable ModelFeatureRenderer.CrumblingOverlay crumblingOverlay) {
+		BlockEntityRenderState.extractBase(blockEntity, state);
+	}
 
-    void submit(S state, PoseStack pose, SubmitNodeCollector collector, CameraRenderState camera);
+	void submit(S state, PoseStack pose, SubmitNodeCollector collector, CameraRenderState camera);
 }

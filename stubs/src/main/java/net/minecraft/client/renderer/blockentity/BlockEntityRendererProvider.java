@@ -7,13 +7,13 @@ import net.minecraft.world.level.block.entity.BlockEntity;
 
 @FunctionalInterface
 public interface BlockEntityRendererProvider<T extends BlockEntity, S extends BlockEntityRenderState> {
-    BlockEntityRenderer<T, S> create(Context context);
+	BlockEntityRenderer<T, S> create(Context context);
 
-    class Context {
-        private final ItemModelResolver itemModelResolver = new ItemModelResolver();
+	class Context {
+		private final ItemModelResolver itemModelResolver = new ItemModelResolver();
 
-        public ItemModelResolver itemModelResolver() {
-            return itemModelResolver;
-        }
-    }
+		public ItemModelResolver itemModelResolver() {
+			return itemModelResolver;
+		}
+	}
 }

@@ -8,17 +8,17 @@ import net.minecraft.world.level.block.entity.BlockEntity;
 import net.minecraft.world.level.block.entity.BlockEntityType;
 
 public final class BlockEntityRenderers {
-    private static final Map<BlockEntityType<?>, BlockEntityRendererProvider<?, ?>> PROVIDERS = new LinkedHashMap<>();
+	private static final Map<BlockEntityType<?>, BlockEntityRendererProvider<?, ?>> PROVIDERS = new LinkedHashMap<>();
 
-    private BlockEntityRenderers() {
-    }
+	private BlockEntityRenderers() {
+	}
 
-    public static <T extends BlockEntity, S extends BlockEntityRenderState> void register(BlockEntityType<? extends T> type,
-                                                                                           BlockEntityRendererProvider<T, S> provider) {
-        PROVIDERS.put(type, provider);
-    }
+	public static <T extends BlockEntity, S extends BlockEntityRenderState> void register(BlockEntityType<? extends T> type,
+																						   BlockEntityRendererProvider<T, S> provider) {
+		PROVIDERS.put(type, provider);
+	}
 
-    public static Map<BlockEntityType<?>, BlockEntityRendererProvider<?, ?>> providers() {
-        return PROVIDERS;
-    }
+	public static Map<BlockEntityType<?>, BlockEntityRendererProvider<?, ?>> providers() {
+		return PROVIDERS;
+	}
 }

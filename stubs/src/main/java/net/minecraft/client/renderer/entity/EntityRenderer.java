@@ -9,28 +9,28 @@ import net.minecraft.util.Mth;
 import net.minecraft.world.entity.Entity;
 
 public abstract class EntityRenderer<T extends Entity, S extends EntityRenderState> {
-    protected float shadowRadius;
+	protected float shadowRadius;
 
-    protected EntityRenderer(EntityRendererProvider.Context context) {
-    }
+	protected EntityRenderer(EntityRendererProvider.Context context) {
+	}
 
-    public abstract S createRenderState();
+	public abstract S createRenderState();
 
-    public final S createRenderState(T entity, float partialTick) {
-        S state = createRenderState();
-        extractRenderState(entity, state, partialTick);
-        return state;
-    }
+	public final S createRenderState(T entity, float partialTick) {
+		S state = createRenderState();
+		extractRenderState(entity, state, partialTick);
+		return state;
+	}
 
-    public void extractRenderState(T entity, S state, float partialTick) {
-        state.entityType = entity.getType();
-        state.x = Mth.lerp(partialTick, entity.xOld, entity.getX());
-        state.y = Mth.lerp(partialTick, entity.yOld, entity.getY());
-        state.z = Mth.lerp(partialTick, entity.zOld, entity.getZ());
-        state.ageInTicks = entity.tickCount + partialTick;
-        if (shadowRadius > 0) state.shadowPieces.add(new EntityRenderState.ShadowPiece(shadowRadius));
-    }
+	public void extractRenderState(T entity, S state, float partialTick) {
+		state.entityType = entity.getType();
+		state.x = Mth.lerp(partialTick, entity.xOld, entity.getX());
+		state.y = Mth.lerp(partialTick, entity.yOld, entity.getY());
+		state.z = Mth.lerp(partialTick, entity.zOld, entity.getZ());
+		state.ageInTicks = entity.tickCount + partialTick;
+		if (shadowRadius > 0) state.shadowPieces.add(new EntityRenderState.ShadowPiece(shadowRadius));
+	}
 
-    public void submit(S state, PoseStack pose, SubmitNodeCollector collector, CameraRenderState camera) {
-    }
+	public void submit(S state, PoseStack pose, SubmitNodeCollector collector, CameraRenderState camera) {
+	}
 }

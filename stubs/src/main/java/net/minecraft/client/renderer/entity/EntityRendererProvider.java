@@ -8,13 +8,13 @@ import net.minecraft.world.entity.Entity;
 
 @FunctionalInterface
 public interface EntityRendererProvider<T extends Entity> {
-    EntityRenderer<T, ?> create(Context context);
+	EntityRenderer<T, ?> create(Context context);
 
-    class Context {
-        private final EntityModelSet models = new EntityModelSet();
+	class Context {
+		private final EntityModelSet models = new EntityModelSet();
 
-        public ModelPart bakeLayer(ModelLayerLocation location) {
-            return models.bakeLayer(location);
-        }
-    }
+		public ModelPart bakeLayer(ModelLayerLocation location) {
+			return models.bakeLayer(location);
+		}
+	}
 }

@@ -6,23 +6,23 @@ import java.util.List;
 import net.minecraft.client.renderer.SubmitNodeStorage;
 
 public class FeatureRenderDispatcher {
-    public PreparedFrame prepareFrame(SubmitNodeStorage storage) {
-        return new PreparedFrame(List.copyOf(storage.submissions()));
-    }
+	public PreparedFrame prepareFrame(SubmitNodeStorage storage) {
+		return new PreparedFrame(List.copyOf(storage.submissions()));
+	}
 
-    public static void renderAllFeatures(RenderPass pass, PreparedFrame frame) {
-        for (SubmitNodeStorage.Submission s : frame.submissions) s.renderer().render(s.pose(), pass.draw(s.type()));
-    }
+	public static void renderAllFeatures(RenderPass pass, PreparedFrame frame) {
+		for (SubmitNodeStorage.Submission s : frame.submissions) s.renderer().render(s.pose(), pass.draw(s.type()));
+	}
 
-    public static class PreparedFrame implements AutoCloseable {
-        private final List<SubmitNodeStorage.Submission> submissions;
+	public static class PreparedFrame implements AutoCloseable {
+		private final List<SubmitNodeStorage.Submission> submissions;
 
-        PreparedFrame(List<SubmitNodeStorage.Submission> submissions) {
-            this.submissions = submissions;
-        }
+		PreparedFrame(List<SubmitNodeStorage.Submission> submissions) {
+			this.submissions = submissions;
+		}
 
-        @Override
-        public void close() {
-        }
-    }
+		@Override
+		public void close() {
+		}
+	}
 }

@@ -2,10 +2,10 @@
 package net.minecraft.client.renderer.feature;
 
 public final class ModelFeatureRenderer {
-    private ModelFeatureRenderer() {
-    }
+	private ModelFeatureRenderer() {
+	}
 
-    /** The block-breaking overlay of a block entity. */
-    public record CrumblingOverlay(int progress) {
-    }
+	/** The block-breaking overlay of a block entity. */
+	public record CrumblingOverlay(int progress) {
+	}
 }

@@ -9,8 +9,8 @@ import net.minecraft.world.level.Level;
 import org.jetbrains.annotations.Nullable;
 
 public class ItemModelResolver {
-    public void updateForTopItem(ItemStackRenderState state, ItemStack stack, ItemDisplayContext context, @Nullable Level level,
-                                 @Nullable LivingEntity owner, int seed) {
-        state.item = stack.isEmpty() ? null : BuiltInRegistries.ITEM.getKey(stack.getItem());
-    }
+	public void updateForTopItem(ItemStackRenderState state, ItemStack stack, ItemDisplayContext context, @Nullable Level level,
+								 @Nullable LivingEntity owner, int seed) {
+		state.item = stack.isEmpty() ? null : BuiltInRegistries.ITEM.getKey(stack.getItem());
+	}
 }

@@ -9,22 +9,22 @@ import org.jetbrains.annotations.Nullable;
 import org.joml.Vector3f;
 
 public class ItemStackRenderState {
-    @Nullable
-    Identifier item;
+	@Nullable
+	Identifier item;
 
-    public boolean isEmpty() {
-        return item == null;
-    }
+	public boolean isEmpty() {
+		return item == null;
+	}
 
-    public void submit(PoseStack pose, SubmitNodeCollector collector, int light, int overlay, int outlineColor) {
-        if (item == null) return;
-        Identifier texture = Identifier.fromNamespaceAndPath(item.getNamespace(), "textures/item/" + item.getPath() + ".png");
-        collector.submitCustomGeometry(pose, RenderTypes.entityCutout(texture), (p, out) -> {
-            float[][] corners = {{-0.5F, -0.5F, 0, 1}, {0.5F, -0.5F, 1, 1}, {0.5F, 0.5F, 1, 0}, {-0.5F, 0.5F, 0, 0}};
-            for (float[] c : corners) {
-                Vector3f at = p.pose().transformPosition(new Vector3f(c[0], c[1], 0));
-                out.addVertex(at.x, at.y, at.z).setColor(-1).setUv(c[2], c[3]).setLight(light).setNormal(0, 0, 1);
-            }
-        });
-    }
+	public void submit(PoseStack pose, SubmitNodeCollector collector, int light, int overlay, int outlineColor) {
+		if (item == null) return;
+		Identifier texture = Identifier.fromNamespaceAndPath(item.getNamespace(), "textures/item/" + item.getPath() + ".png");
+		collector.submitCustomGeometry(pose, RenderTypes.entityCutout(texture), (p, out) -> {
+			float[][] corners = {{-0.5F, -0.5F, 0, 1}, {0.5F, -0.5F, 1, 1}, {0.5F, 0.5F, 1, 0}, {-0.5F, 0.5F, 0, 0}};
+			for (float[] c : corners) {
+				Vector3f at = p.pose().transformPosition(new Vector3f(c[0], c[1], 0));
+				out.addVertex(at.x, at.y, at.z).setColor(-1).setUv(c[2], c[3]).setLight(light).setNormal(0, 0, 1);
+			}
+		});
+	}
 }

@@ -5,14 +5,14 @@ import com.mojang.blaze3d.textures.GpuTexture;
 import com.mojang.blaze3d.textures.GpuTextureView;
 
 public abstract class AbstractTexture {
-    protected GpuTexture texture;
-    protected GpuTextureView textureView;
+	protected GpuTexture texture;
+	protected GpuTextureView textureView;
 
-    public GpuTexture getTexture() {
-        return texture;
-    }
+	public GpuTexture getTexture() {
+		return texture;
+	}
 
-    public GpuTextureView getTextureView() {
-        return textureView;
-    }
+	public GpuTextureView getTextureView() {
+		return textureView;
+	}
 }

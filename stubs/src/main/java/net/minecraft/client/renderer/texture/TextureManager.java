@@ -7,14 +7,14 @@ import net.minecraft.resources.Identifier;
 import org.jetbrains.annotations.Nullable;
 
 public class TextureManager {
-    private final Map<Identifier, AbstractTexture> byId = new HashMap<>();
+	private final Map<Identifier, AbstractTexture> byId = new HashMap<>();
 
-    public void register(Identifier id, AbstractTexture texture) {
-        byId.put(id, texture);
-    }
+	public void register(Identifier id, AbstractTexture texture) {
+		byId.put(id, texture);
+	}
 
-    @Nullable
-    public AbstractTexture getTexture(Identifier id) {
-        return byId.get(id);
-    }
+	@Nullable
+	public AbstractTexture getTexture(Identifier id) {
+		return byId.get(id);
+	}
 }

@@ -5,14 +5,14 @@ import net.minecraft.client.renderer.block.BlockStateModelSet;
 import net.minecraft.client.renderer.block.FluidStateModelSet;
 
 public class ModelManager {
-    private final BlockStateModelSet blockStateModels = new BlockStateModelSet();
-    private final FluidStateModelSet fluidStateModels = new FluidStateModelSet();
+	private final BlockStateModelSet blockStateModels = new BlockStateModelSet();
+	private final FluidStateModelSet fluidStateModels = new FluidStateModelSet();
 
-    public BlockStateModelSet getBlockStateModelSet() {
-        return blockStateModels;
-    }
+	public BlockStateModelSet getBlockStateModelSet() {
+		return blockStateModels;
+	}
 
-    public FluidStateModelSet getFluidStateModelSet() {
-        return fluidStateModels;
-    }
+	public FluidStateModelSet getFluidStateModelSet() {
+		return fluidStateModels;
+	}
 }

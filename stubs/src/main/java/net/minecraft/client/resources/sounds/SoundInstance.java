@@ -5,23 +5,23 @@ import net.minecraft.resources.Identifier;
 import net.minecraft.util.RandomSource;
 
 public interface SoundInstance {
-    Identifier getLocation();
+	Identifier getLocation();
 
-    float getVolume();
+	float getVolume();
 
-    double getX();
+	double getX();
 
-    double getY();
+	double getY();
 
-    double getZ();
+	double getZ();
 
-    boolean isLooping();
+	boolean isLooping();
 
-    Attenuation getAttenuation();
+	Attenuation getAttenuation();
 
-    static RandomSource createUnseededRandom() {
-        return RandomSource.create();
-    }
+	static RandomSource createUnseededRandom() {
+		return RandomSource.create();
+	}
 
-    enum Attenuation { NONE, LINEAR }
+	enum Attenuation { NONE, LINEAR }
 }

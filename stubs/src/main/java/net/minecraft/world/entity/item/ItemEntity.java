@@ -11,41 +11,41 @@ import net.minecraft.world.level.storage.ValueInput;
 import net.minecraft.world.level.storage.ValueOutput;
 
 public class ItemEntity extends Entity {
-    private ItemStack item = ItemStack.EMPTY;
+	private ItemStack item = ItemStack.EMPTY;
 
-    public ItemEntity(EntityType<? extends ItemEntity> type, Level level) {
-        super(type, level);
-    }
+	public ItemEntity(EntityType<? extends ItemEntity> type, Level level) {
+		super(type, level);
+	}
 
-    public ItemEntity(Level level, double x, double y, double z, ItemStack stack) {
-        this(EntityType.ITEM, level);
-        setPos(x, y, z);
-        item = stack;
-    }
+	public ItemEntity(Level level, double x, double y, double z, ItemStack stack) {
+		this(EntityType.ITEM, level);
+		setPos(x, y, z);
+		item = stack;
+	}
 
-    public ItemStack getItem() {
-        return item;
-    }
+	public ItemStack getItem() {
+		return item;
+	}
 
-    @Override
-    public void tick() {
-        super.tick();
-        if (!isControlledByLocalInstance()) return;
-        move(MoverType.SELF, getDeltaMovement());
-        var v = getDeltaMovement();
-        double friction = onGround() ? 0.588 : 0.98;
-        setDeltaMovement(v.x * friction, (v.y - (isNoGravity() ? 0 : 0.04)) * 0.98, v.z * friction);
-    }
+	@Override
+	public void tick() {
+		super.tick();
+		if (!isControlledByLocalInstance()) return;
+		move(MoverType.SELF, getDeltaMovement());
+		var v = getDeltaMovement();
+		double friction = onGround() ? 0.588 : 0.98;
+		setDeltaMovement(v.x * friction, (v.y - (isNoGravity() ? 0 : 0.04)) * 0.98, v.z * friction);
+	}
 
-    @Override
-    protected void defineSynchedData(SynchedEntityData.Builder builder) {
-    }
+	@Override
+	protected void defineSynchedData(SynchedEntityData.Builder builder) {
+	}
 
-    @Override
-    protected void readAdditionalSaveData(ValueInput input) {
-    }
+	@Override
+	protected void readAdditionalSaveData(ValueInput input) {
+	}
 
-    @Override
-    protected void addAdditionalSaveData(ValueOutput output) {
-    }
+	@Override
+	protected void addAdditionalSaveData(ValueOutput output) {
+	}
 }

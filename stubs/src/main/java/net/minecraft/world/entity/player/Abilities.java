@@ -2,6 +2,6 @@
 package net.minecraft.world.entity.player;
 
 public class Abilities {
-    public boolean flying;
-    public boolean instabuild;
+	public boolean flying;
+	public boolean instabuild;
 }

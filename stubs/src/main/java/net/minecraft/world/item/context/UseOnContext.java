@@ -12,49 +12,49 @@ import net.minecraft.world.phys.Vec3;
 import org.jetbrains.annotations.Nullable;
 
 public class UseOnContext {
-    @Nullable
-    private final Player player;
-    private final InteractionHand hand;
-    private final BlockHitResult hit;
-    private final Level level;
+	@Nullable
+	private final Player player;
+	private final InteractionHand hand;
+	private final BlockHitResult hit;
+	private final Level level;
 
-    public UseOnContext(Level level, @Nullable Player player, InteractionHand hand, BlockHitResult hit) {
-        this.level = level;
-        this.player = player;
-        this.hand = hand;
-        this.hit = hit;
-    }
+	public UseOnContext(Level level, @Nullable Player player, InteractionHand hand, BlockHitResult hit) {
+		this.level = level;
+		this.player = player;
+		this.hand = hand;
+		this.hit = hit;
+	}
 
-    public Level getLevel() {
-        return level;
-    }
+	public Level getLevel() {
+		return level;
+	}
 
-    @Nullable
-    public Player getPlayer() {
-        return player;
-    }
+	@Nullable
+	public Player getPlayer() {
+		return player;
+	}
 
-    public InteractionHand getHand() {
-        return hand;
-    }
+	public InteractionHand getHand() {
+		return hand;
+	}
 
-    public ItemStack getItemInHand() {
-        return player == null ? ItemStack.EMPTY : player.getItemInHand(hand);
-    }
+	public ItemStack getItemInHand() {
+		return player == null ? ItemStack.EMPTY : player.getItemInHand(hand);
+	}
 
-    public BlockPos getClickedPos() {
-        return hit.getBlockPos();
-    }
+	public BlockPos getClickedPos() {
+		return hit.getBlockPos();
+	}
 
-    public Direction getClickedFace() {
-        return hit.getDirection();
-    }
+	public Direction getClickedFace() {
+		return hit.getDirection();
+	}
 
-    public Vec3 getClickLocation() {
-        return hit.getLocation();
-    }
+	public Vec3 getClickLocation() {
+		return hit.getLocation();
+	}
 
-    protected BlockHitResult hitResult() {
-        return hit;
-    }
+	protected BlockHitResult hitResult() {
+		return hit;
+	}
 }

@@ -6,9 +6,9 @@ import net.minecraft.world.level.block.state.properties.BlockStateProperties;
 import net.minecraft.world.level.block.state.properties.EnumProperty;
 
 public abstract class DirectionalBlock extends Block {
-    public static final EnumProperty<Direction> FACING = BlockStateProperties.FACING;
+	public static final EnumProperty<Direction> FACING = BlockStateProperties.FACING;
 
-    protected DirectionalBlock(Properties properties) {
-        super(properties);
-    }
+	protected DirectionalBlock(Properties properties) {
+		super(properties);
+	}
 }

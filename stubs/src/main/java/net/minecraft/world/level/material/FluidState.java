@@ -2,12 +2,12 @@
 package net.minecraft.world.level.material;
 
 public final class FluidState {
-    public static final FluidState EMPTY = new FluidState();
+	public static final FluidState EMPTY = new FluidState();
 
-    private FluidState() {
-    }
+	private FluidState() {
+	}
 
-    public boolean isEmpty() {
-        return this == EMPTY;
-    }
+	public boolean isEmpty() {
+		return this == EMPTY;
+	}
 }

@@ -2,5 +2,5 @@
 package net.minecraft.world.level.material;
 
 public record MapColor(int col) {
-    public static final MapColor QUARTZ = new MapColor(0xFFFCF5);
+	public static final MapColor QUARTZ = new MapColor(0xFFFCF5);
 }

@@ -2,6 +2,6 @@
 package net.minecraft.world.level.redstone;
 
 public final class Orientation {
-    private Orientation() {
-    }
+	private Orientation() {
+	}
 }

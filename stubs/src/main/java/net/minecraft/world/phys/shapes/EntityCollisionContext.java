@@ -5,16 +5,16 @@ import net.minecraft.world.entity.Entity;
 import org.jetbrains.annotations.Nullable;
 
 public class EntityCollisionContext implements CollisionContext {
-    static final EntityCollisionContext EMPTY = new EntityCollisionContext(null);
-    @Nullable
-    private final Entity entity;
+	static final EntityCollisionContext EMPTY = new EntityCollisionContext(null);
+	@Nullable
+	private final Entity entity;
 
-    EntityCollisionContext(@Nullable Entity entity) {
-        this.entity = entity;
-    }
+	EntityCollisionContext(@Nullable Entity entity) {
+		this.entity = entity;
+	}
 
-    @Nullable
-    public Entity getEntity() {
-        return entity;
-    }
+	@Nullable
+	public Entity getEntity() {
+		return entity;
+	}
 }

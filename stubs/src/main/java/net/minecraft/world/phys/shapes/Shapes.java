@@ -6,27 +6,27 @@ import java.util.List;
 import net.minecraft.world.phys.AABB;
 
 public final class Shapes {
-    private static final VoxelShape EMPTY = new VoxelShape(List.of());
-    private static final VoxelShape BLOCK = box(0, 0, 0, 1, 1, 1);
+	private static final VoxelShape EMPTY = new VoxelShape(List.of());
+	private static final VoxelShape BLOCK = box(0, 0, 0, 1, 1, 1);
 
-    private Shapes() {
-    }
+	private Shapes() {
+	}
 
-    public static VoxelShape empty() {
-        return EMPTY;
-    }
+	public static VoxelShape empty() {
+		return EMPTY;
+	}
 
-    public static VoxelShape block() {
-        return BLOCK;
-    }
+	public static VoxelShape block() {
+		return BLOCK;
+	}
 
-    public static VoxelShape box(double x1, double y1, double z1, double x2, double y2, double z2) {
-        return new VoxelShape(List.of(new AABB(x1, y1, z1, x2, y2, z2)));
-    }
+	public static VoxelShape box(double x1, double y1, double z1, double x2, double y2, double z2) {
+		return new VoxelShape(List.of(new AABB(x1, y1, z1, x2, y2, z2)));
+	}
 
-    public static VoxelShape or(VoxelShape a, VoxelShape b) {
-        List<AABB> all = new ArrayList<>(a.toAabbs());
-        all.addAll(b.toAabbs());
-        return new VoxelShape(all);
-    }
+	public static VoxelShape or(VoxelShape a, VoxelShape b) {
+		List<AABB> all = new ArrayList<>(a.toAabbs());
+		all.addAll(b.toAabbs());
+		return new VoxelShape(all);
+	}
 }

@@ -17,20 +17,20 @@ import net.minecraft.world.level.block.entity.BlockEntityType;
 import net.neoforged.bus.api.Event;
 
 public abstract class EntityRenderersEvent extends Event {
-    public static class RegisterLayerDefinitions extends EntityRenderersEvent {
-        public void registerLayerDefinition(ModelLayerLocation location, Supplier<LayerDefinition> supplier) {
-            EntityModelSet.register(location, supplier);
-        }
-    }
+	public static class RegisterLayerDefinitions extends EntityRenderersEvent {
+		public void registerLayerDefinition(ModelLayerLocation location, Supplier<LayerDefinition> supplier) {
+			EntityModelSet.register(location, supplier);
+		}
+	}
 
-    public static class RegisterRenderers extends EntityRenderersEvent {
-        public <T extends Entity> void registerEntityRenderer(EntityType<? extends T> type, EntityRendererProvider<T> provider) {
-            EntityRenderers.register(type, provider);
-        }
+	public static class RegisterRenderers extends EntityRenderersEvent {
+		public <T extends Entity> void registerEntityRenderer(EntityType<? extends T> type, EntityRendererProvider<T> provider) {
+			EntityRenderers.register(type, provider);
+		}
 
-        public <T extends BlockEntity, S extends BlockEntityRenderState> void registerBlockEntityRenderer(
-                BlockEntityType<? extends T> type, BlockEntityRendererProvider<T, S> provider) {
-            BlockEntityRenderers.register(type, provider);
-        }
-    }
+		public <T extends BlockEntity, S extends BlockEntityRenderState> void registerBlockEntityRenderer(
+				BlockEntityType<? extends T> type, BlockEntityRendererProvider<T, S> provider) {
+			BlockEntityRenderers.register(type, provider);
+		}
+	}
 }

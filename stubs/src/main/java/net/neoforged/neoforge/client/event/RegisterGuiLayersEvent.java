@@ -7,7 +7,7 @@ import net.minecraft.resources.Identifier;
 import net.neoforged.bus.api.Event;
 
 public class RegisterGuiLayersEvent extends Event {
-    public void registerAbove(Identifier other, Identifier id, Gui.Layer layer) {
-        Minecraft.getInstance().gui.addLayer(other, id, layer);
-    }
+	public void registerAbove(Identifier other, Identifier id, Gui.Layer layer) {
+		Minecraft.getInstance().gui.addLayer(other, id, layer);
+	}
 }

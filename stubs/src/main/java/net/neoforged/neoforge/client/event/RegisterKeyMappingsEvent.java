@@ -6,7 +6,7 @@ import net.minecraft.client.Minecraft;
 import net.neoforged.bus.api.Event;
 
 public class RegisterKeyMappingsEvent extends Event {
-    public void register(KeyMapping mapping) {
-        Minecraft.getInstance().options.keyMappings.add(mapping);
-    }
+	public void register(KeyMapping mapping) {
+		Minecraft.getInstance().options.keyMappings.add(mapping);
+	}
 }

@@ -7,11 +7,11 @@ import net.neoforged.neoforge.network.PacketDistributor;
 import net.neoforged.neoforge.network.registration.PayloadRegistrar;
 
 public final class ClientPacketDistributor {
-    private ClientPacketDistributor() {
-    }
+	private ClientPacketDistributor() {
+	}
 
-    public static void sendToServer(CustomPacketPayload payload) {
-        PacketDistributor.deliver(PayloadRegistrar.TO_SERVER.get(payload.type().id()), payload,
-                () -> Minecraft.getInstance().getConnection().serverPlayer());
-    }
+	public static void sendToServer(CustomPacketPayload payload) {
+		PacketDistributor.deliver(PayloadRegistrar.TO_SERVER.get(payload.type().id()), payload,
+				() -> Minecraft.getInstance().getConnection().serverPlayer());
+	}
 }

@@ -5,5 +5,5 @@ import net.minecraft.world.entity.player.Player;
 
 @FunctionalInterface
 public interface IPayloadContext {
-    Player player();
+	Player player();
 }

@@ -6,12 +6,12 @@ import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.network.ServerGamePacketListenerImpl;
 
 public final class ServerPlayConnectionEvents {
-    public static final Event<Disconnect> DISCONNECT = new Event<>(list -> (handler, server) -> list.forEach(h -> h.onPlayDisconnect(handler, server)));
+	public static final Event<Disconnect> DISCONNECT = new Event<>(list -> (handler, server) -> list.forEach(h -> h.onPlayDisconnect(handler, server)));
 
-    private ServerPlayConnectionEvents() {
-    }
+	private ServerPlayConnectionEvents() {
+	}
 
-    public interface Disconnect {
-        void onPlayDisconnect(ServerGamePacketListenerImpl handler, MinecraftServer server);
-    }
+	public interface Disconnect {
+		void onPlayDisconnect(ServerGamePacketListenerImpl handler, MinecraftServer server);
+	}
 }

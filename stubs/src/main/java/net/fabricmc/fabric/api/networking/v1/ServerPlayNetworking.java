@@ -10,38 +10,38 @@ import net.minecraft.server.level.ServerPlayer;
 import standin.launch.Wire;
 
 public final class ServerPlayNetworking {
-    private static final Map<Identifier, PlayPayloadHandler<?>> RECEIVERS = new LinkedHashMap<>();
+	private static final Map<Identifier, PlayPayloadHandler<?>> RECEIVERS = new LinkedHashMap<>();
 
-    private ServerPlayNetworking() {
-    }
+	private ServerPlayNetworking() {
+	}
 
-    public static <T extends CustomPacketPayload> void registerGlobalReceiver(CustomPacketPayload.Type<T> type, PlayPayloadHandler<T> handler) {
-        RECEIVERS.put(type.id(), handler);
-    }
+	public static <T extends CustomPacketPayload> void registerGlobalReceiver(CustomPacketPayload.Type<T> type, PlayPayloadHandler<T> handler) {
+		RECEIVERS.put(type.id(), handler);
+	}
 
-    public static Map<Identifier, PlayPayloadHandler<?>> receivers() {
-        return RECEIVERS;
-    }
+	public static Map<Identifier, PlayPayloadHandler<?>> receivers() {
+		return RECEIVERS;
+	}
 
-    public static void send(ServerPlayer player, CustomPacketPayload payload) {
-        ClientPlayNetworking.receive(Wire.transfer(payload, PayloadTypeRegistry.clientboundPlay().codec(payload.type())));
-    }
+	public static void send(ServerPlayer player, CustomPacketPayload payload) {
+		ClientPlayNetworking.receive(Wire.transfer(payload, PayloadTypeRegistry.clientboundPlay().codec(payload.type())));
+	}
 
-    /** A payload from the client of the given player, already decoded. */
-    @SuppressWarnings("unchecked")
-    public static <T extends CustomPacketPayload> void receive(T payload, ServerPlayer player) {
-        PlayPayloadHandler<T> handler = (PlayPayloadHandler<T>) RECEIVERS.get(payload.type().id());
-        if (handler == null) throw new IllegalStateException("No server receiver for " + payload.type().id());
-        handler.receive(payload, () -> player);
-    }
+	/** A payload from the client of the given player, already decoded. */
+	@SuppressWarnings("unchecked")
+	public static <T extends CustomPacketPayload> void receive(T payload, ServerPlayer player) {
+		PlayPayloadHandler<T> handler = (PlayPayloadHandler<T>) RECEIVERS.get(payload.type().id());
+		if (handler == null) throw new IllegalStateException("No server receiver for " + payload.type().id());
+		handler.receive(payload, () -> player);
+	}
 
-    @FunctionalInterface
-    public interface PlayPayloadHandler<T extends CustomPacketPayload> {
-        void receive(T payload, Context context);
-    }
+	@FunctionalInterface
+	public interface PlayPayloadHandler<T extends CustomPacketPayload> {
+		void receive(T payload, Context context);
+	}
 
-    @FunctionalInterface
-    public interface Context {
-        ServerPlayer player();
-    }
+	@FunctionalInterface
+	public interface Context {
+		ServerPlayer player();
+	}
 }

@@ -6,12 +6,12 @@ import java.util.List;
 import net.minecraft.world.entity.EntityType;
 
 public class EntityRenderState {
-    public record ShadowPiece(float radius) {
-    }
+	public record ShadowPiece(float radius) {
+	}
 
-    public EntityType<?> entityType;
-    public double x, y, z;
-    public float ageInTicks;
-    public int lightCoords = 0x00F000F0;
-    public final List<ShadowPiece> shadowPieces = new ArrayList<>();
+	public EntityType<?> entityType;
+	public double x, y, z;
+	public float ageInTicks;
+	public int lightCoords = 0x00F000F0;
+	public final List<ShadowPiece> shadowPieces = new ArrayList<>();
 }

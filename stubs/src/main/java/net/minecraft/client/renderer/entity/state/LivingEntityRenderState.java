@@ -2,6 +2,6 @@
 package net.minecraft.client.renderer.entity.state;
 
 public class LivingEntityRenderState extends EntityRenderState {
-    public float bodyRot;
-    public float scale = 1.0F;
+	public float bodyRot;
+	public float scale = 1.0F;
 }

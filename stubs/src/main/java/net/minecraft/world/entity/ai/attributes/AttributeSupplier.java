@@ -6,36 +6,36 @@ import java.util.Map;
 import net.minecraft.core.Holder;
 
 public final class AttributeSupplier {
-    private final Map<Holder<Attribute>, Double> values;
+	private final Map<Holder<Attribute>, Double> values;
 
-    private AttributeSupplier(Map<Holder<Attribute>, Double> values) {
-        this.values = Map.copyOf(values);
-    }
+	private AttributeSupplier(Map<Holder<Attribute>, Double> values) {
+		this.values = Map.copyOf(values);
+	}
 
-    public static Builder builder() {
-        return new Builder();
-    }
+	public static Builder builder() {
+		return new Builder();
+	}
 
-    public double getBaseValue(Holder<Attribute> attribute) {
-        Double value = values.get(attribute);
-        if (value == null) throw new IllegalArgumentException("Can't find attribute " + attribute.value().descriptionId());
-        return value;
-    }
+	public double getBaseValue(Holder<Attribute> attribute) {
+		Double value = values.get(attribute);
+		if (value == null) throw new IllegalArgumentException("Can't find attribute " + attribute.value().descriptionId());
+		return value;
+	}
 
-    public static final class Builder {
-        private final Map<Holder<Attribute>, Double> values = new HashMap<>();
+	public static final class Builder {
+		private final Map<Holder<Attribute>, Double> values = new HashMap<>();
 
-        public Builder add(Holder<Attribute> attribute) {
-            return add(attribute, attribute.value().defaultValue());
-        }
+		public Builder add(Holder<Attribute> attribute) {
+			return add(attribute, attribute.value().defaultValue());
+		}
 
-        public Builder add(Holder<Attribute> attribute, double value) {
-            values.put(attribute, value);
-            return this;
-        }
+		public Builder add(Holder<Attribute> attribute, double value) {
+			values.put(attribute, value);
+			return this;
+		}
 
-        public AttributeSupplier build() {
-            return new AttributeSupplier(values);
-        }
-    }
+		public AttributeSupplier build() {
+			return new AttributeSupplier(values);
+		}
+	}
 }

@@ -9,25 +9,25 @@ import net.minecraft.world.entity.Mob;
 import net.minecraft.world.entity.player.Player;
 
 public final class DefaultAttributes {
-    private static final Map<EntityType<?>, AttributeSupplier> SUPPLIERS = new HashMap<>(Map.of(
-            EntityType.PLAYER, Player.createAttributes().build(),
-            EntityType.ZOMBIE, Mob.createMobAttributes().build()));
+	private static final Map<EntityType<?>, AttributeSupplier> SUPPLIERS = new HashMap<>(Map.of(
+			EntityType.PLAYER, Player.createAttributes().build(),
+			EntityType.ZOMBIE, Mob.createMobAttributes().build()));
 
-    private DefaultAttributes() {
-    }
+	private DefaultAttributes() {
+	}
 
-    public static AttributeSupplier getSupplier(EntityType<? extends LivingEntity> type) {
-        AttributeSupplier supplier = SUPPLIERS.get(type);
-        if (supplier == null) throw new IllegalStateException("No attributes registered for entity type " + type);
-        return supplier;
-    }
+	public static AttributeSupplier getSupplier(EntityType<? extends LivingEntity> type) {
+		AttributeSupplier supplier = SUPPLIERS.get(type);
+		if (supplier == null) throw new IllegalStateException("No attributes registered for entity type " + type);
+		return supplier;
+	}
 
-    public static boolean hasSupplier(EntityType<?> type) {
-        return SUPPLIERS.containsKey(type);
-    }
+	public static boolean hasSupplier(EntityType<?> type) {
+		return SUPPLIERS.containsKey(type);
+	}
 
-    /** Where the loaders put the attributes of modded types. */
-    public static void put(EntityType<? extends LivingEntity> type, AttributeSupplier supplier) {
-        if (SUPPLIERS.putIfAbsent(type, supplier) != null) throw new IllegalStateException("Attributes registered twice for " + type);
-    }
+	/** Where the loaders put the attributes of modded types. */
+	public static void put(EntityType<? extends LivingEntity> type, AttributeSupplier supplier) {
+		if (SUPPLIERS.putIfAbsent(type, supplier) != null) throw new IllegalStateException("Attributes registered twice for " + type);
+	}
 }

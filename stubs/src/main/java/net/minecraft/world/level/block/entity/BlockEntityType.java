@@ -8,29 +8,29 @@ import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.state.BlockState;
 
 public class BlockEntityType<T extends BlockEntity> {
-    private final BlockEntitySupplier<? extends T> factory;
-    private final Set<Block> validBlocks;
+	private final BlockEntitySupplier<? extends T> factory;
+	private final Set<Block> validBlocks;
 
-    public BlockEntityType(BlockEntitySupplier<? extends T> factory, Block... validBlocks) {
-        this.factory = factory;
-        this.validBlocks = Set.of(validBlocks);
-    }
+	public BlockEntityType(BlockEntitySupplier<? extends T> factory, Block... validBlocks) {
+		this.factory = factory;
+		this.validBlocks = Set.of(validBlocks);
+	}
 
-    public T create(BlockPos pos, BlockState state) {
-        return factory.create(pos, state);
-    }
+	public T create(BlockPos pos, BlockState state) {
+		return factory.create(pos, state);
+	}
 
-    public boolean isValid(BlockState state) {
-        return validBlocks.contains(state.getBlock());
-    }
+	public boolean isValid(BlockState state) {
+		return validBlocks.contains(state.getBlock());
+	}
 
-    @Override
-    public String toString() {
-        return String.valueOf(BuiltInRegistries.BLOCK_ENTITY_TYPE.getKey(this));
-    }
+	@Override
+	public String toString() {
+		return String.valueOf(BuiltInRegistries.BLOCK_ENTITY_TYPE.getKey(this));
+	}
 
-    @FunctionalInterface
-    public interface BlockEntitySupplier<T extends BlockEntity> {
-        T create(BlockPos pos, BlockState state);
-    }
+	@FunctionalInterface
+	public interface BlockEntitySupplier<T extends BlockEntity> {
+		T create(BlockPos pos, BlockState state);
+	}
 }

@@ -9,56 +9,56 @@ import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.state.properties.Property;
 
 public class StateDefinition<O, S> {
-    private final Map<Map<Property<?>, Comparable<?>>, BlockState> states = new LinkedHashMap<>();
+	private final Map<Map<Property<?>, Comparable<?>>, BlockState> states = new LinkedHashMap<>();
 
-    @SuppressWarnings("unchecked")
-    private StateDefinition(Block block, List<Property<?>> properties) {
-        List<Map<Property<?>, Comparable<?>>> combinations = new ArrayList<>();
-        combinations.add(new LinkedHashMap<>());
-        for (Property<?> property : properties) {
-            List<Map<Property<?>, Comparable<?>>> next = new ArrayList<>();
-            for (Map<Property<?>, Comparable<?>> base : combinations) {
-                for (Comparable<?> value : property.getPossibleValues()) {
-                    Map<Property<?>, Comparable<?>> values = new LinkedHashMap<>(base);
-                    values.put(property, value);
-                    next.add(values);
-                }
-            }
-            combinations = next;
-        }
-        for (Map<Property<?>, Comparable<?>> values : combinations) {
-            states.put(values, new BlockState(block, values, (StateDefinition<Block, BlockState>) this));
-        }
-    }
+	@SuppressWarnings("unchecked")
+	private StateDefinition(Block block, List<Property<?>> properties) {
+		List<Map<Property<?>, Comparable<?>>> combinations = new ArrayList<>();
+		combinations.add(new LinkedHashMap<>());
+		for (Property<?> property : properties) {
+			List<Map<Property<?>, Comparable<?>>> next = new ArrayList<>();
+			for (Map<Property<?>, Comparable<?>> base : combinations) {
+				for (Comparable<?> value : property.getPossibleValues()) {
+					Map<Property<?>, Comparable<?>> values = new LinkedHashMap<>(base);
+					values.put(property, value);
+					next.add(values);
+				}
+			}
+			combinations = next;
+		}
+		for (Map<Property<?>, Comparable<?>> values : combinations) {
+			states.put(values, new BlockState(block, values, (StateDefinition<Block, BlockState>) this));
+		}
+	}
 
-    @SuppressWarnings("unchecked")
-    public S any() {
-        return (S) states.values().iterator().next();
-    }
+	@SuppressWarnings("unchecked")
+	public S any() {
+		return (S) states.values().iterator().next();
+	}
 
-    public List<BlockState> getPossibleStates() {
-        return List.copyOf(states.values());
-    }
+	public List<BlockState> getPossibleStates() {
+		return List.copyOf(states.values());
+	}
 
-    BlockState get(Map<Property<?>, Comparable<?>> values) {
-        return states.get(values);
-    }
+	BlockState get(Map<Property<?>, Comparable<?>> values) {
+		return states.get(values);
+	}
 
-    public static class Builder<O, S> {
-        private final Block block;
-        private final List<Property<?>> properties = new ArrayList<>();
+	public static class Builder<O, S> {
+		private final Block block;
+		private final List<Property<?>> properties = new ArrayList<>();
 
-        public Builder(Block block) {
-            this.block = block;
-        }
+		public Builder(Block block) {
+			this.block = block;
+		}
 
-        public Builder<O, S> add(Property<?>... added) {
-            properties.addAll(List.of(added));
-            return this;
-        }
+		public Builder<O, S> add(Property<?>... added) {
+			properties.addAll(List.of(added));
+			return this;
+		}
 
-        public StateDefinition<O, S> create() {
-            return new StateDefinition<>(block, properties);
-        }
-    }
+		public StateDefinition<O, S> create() {
+			return new StateDefinition<>(block, properties);
+		}
+	}
 }

@@ -5,11 +5,11 @@ import net.minecraft.client.KeyMapping;
 import net.minecraft.client.Minecraft;
 
 public final class KeyMappingHelper {
-    private KeyMappingHelper() {
-    }
+	private KeyMappingHelper() {
+	}
 
-    public static KeyMapping registerKeyMapping(KeyMapping mapping) {
-        Minecraft.getInstance().options.keyMappings.add(mapping);
-        return mapping;
-    }
+	public static KeyMapping registerKeyMapping(KeyMapping mapping) {
+		Minecraft.getInstance().options.keyMappings.add(mapping);
+		return mapping;
+	}
 }

@@ -6,12 +6,12 @@ import net.minecraft.client.Minecraft;
 import net.minecraft.client.multiplayer.ClientPacketListener;
 
 public final class ClientPlayConnectionEvents {
-    public static final Event<Disconnect> DISCONNECT = new Event<>(list -> (handler, client) -> list.forEach(h -> h.onPlayDisconnect(handler, client)));
+	public static final Event<Disconnect> DISCONNECT = new Event<>(list -> (handler, client) -> list.forEach(h -> h.onPlayDisconnect(handler, client)));
 
-    private ClientPlayConnectionEvents() {
-    }
+	private ClientPlayConnectionEvents() {
+	}
 
-    public interface Disconnect {
-        void onPlayDisconnect(ClientPacketListener handler, Minecraft client);
-    }
+	public interface Disconnect {
+		void onPlayDisconnect(ClientPacketListener handler, Minecraft client);
+	}
 }

@@ -11,38 +11,38 @@ import net.minecraft.resources.Identifier;
 import standin.launch.Wire;
 
 public final class ClientPlayNetworking {
-    private static final Map<Identifier, PlayPayloadHandler<?>> RECEIVERS = new LinkedHashMap<>();
+	private static final Map<Identifier, PlayPayloadHandler<?>> RECEIVERS = new LinkedHashMap<>();
 
-    private ClientPlayNetworking() {
-    }
+	private ClientPlayNetworking() {
+	}
 
-    public static <T extends CustomPacketPayload> void registerGlobalReceiver(CustomPacketPayload.Type<T> type, PlayPayloadHandler<T> handler) {
-        RECEIVERS.put(type.id(), handler);
-    }
+	public static <T extends CustomPacketPayload> void registerGlobalReceiver(CustomPacketPayload.Type<T> type, PlayPayloadHandler<T> handler) {
+		RECEIVERS.put(type.id(), handler);
+	}
 
-    public static Map<Identifier, PlayPayloadHandler<?>> receivers() {
-        return RECEIVERS;
-    }
+	public static Map<Identifier, PlayPayloadHandler<?>> receivers() {
+		return RECEIVERS;
+	}
 
-    public static void send(CustomPacketPayload payload) {
-        ServerPlayNetworking.receive(Wire.transfer(payload, PayloadTypeRegistry.serverboundPlay().codec(payload.type())),
-                Minecraft.getInstance().getConnection().serverPlayer());
-    }
+	public static void send(CustomPacketPayload payload) {
+		ServerPlayNetworking.receive(Wire.transfer(payload, PayloadTypeRegistry.serverboundPlay().codec(payload.type())),
+				Minecraft.getInstance().getConnection().serverPlayer());
+	}
 
-    /** A payload from the server, already decoded; one without a receiver is dropped, as the client would. */
-    @SuppressWarnings("unchecked")
-    public static <T extends CustomPacketPayload> void receive(T payload) {
-        PlayPayloadHandler<T> handler = (PlayPayloadHandler<T>) RECEIVERS.get(payload.type().id());
-        if (handler != null) handler.receive(payload, Minecraft::getInstance);
-    }
+	/** A payload from the server, already decoded; one without a receiver is dropped, as the client would. */
+	@SuppressWarnings("unchecked")
+	public static <T extends CustomPacketPayload> void receive(T payload) {
+		PlayPayloadHandler<T> handler = (PlayPayloadHandler<T>) RECEIVERS.get(payload.type().id());
+		if (handler != null) handler.receive(payload, Minecraft::getInstance);
+	}
 
-    @FunctionalInterface
-    public interface PlayPayloadHandler<T extends CustomPacketPayload> {
-        void receive(T payload, Context context);
-    }
+	@FunctionalInterface
+	public interface PlayPayloadHandler<T extends CustomPacketPayload> {
+		void receive(T payload, Context context);
+	}
 
-    @FunctionalInterface
-    public interface Context {
-        Minecraft client();
-    }
+	@FunctionalInterface
+	public interface Context {
+		Minecraft client();
+	}
 }

@@ -6,15 +6,15 @@ import net.minecraft.client.model.geom.ModelLayerLocation;
 import net.minecraft.client.model.geom.builders.LayerDefinition;
 
 public final class ModelLayerRegistry {
-    private ModelLayerRegistry() {
-    }
+	private ModelLayerRegistry() {
+	}
 
-    public static void registerModelLayer(ModelLayerLocation location, TexturedLayerDefinitionProvider provider) {
-        EntityModelSet.register(location, provider::createModelData);
-    }
+	public static void registerModelLayer(ModelLayerLocation location, TexturedLayerDefinitionProvider provider) {
+		EntityModelSet.register(location, provider::createModelData);
+	}
 
-    @FunctionalInterface
-    public interface TexturedLayerDefinitionProvider {
-        LayerDefinition createModelData();
-    }
+	@FunctionalInterface
+	public interface TexturedLayerDefinitionProvider {
+		LayerDefinition createModelData();
+	}
 }

@@ -5,12 +5,12 @@ import net.fabricmc.fabric.api.event.Event;
 import net.minecraft.server.MinecraftServer;
 
 public final class ServerLifecycleEvents {
-    public static final Event<ServerStopped> SERVER_STOPPED = new Event<>(list -> server -> list.forEach(h -> h.onServerStopped(server)));
+	public static final Event<ServerStopped> SERVER_STOPPED = new Event<>(list -> server -> list.forEach(h -> h.onServerStopped(server)));
 
-    private ServerLifecycleEvents() {
-    }
+	private ServerLifecycleEvents() {
+	}
 
-    public interface ServerStopped {
-        void onServerStopped(MinecraftServer server);
-    }
+	public interface ServerStopped {
+		void onServerStopped(MinecraftServer server);
+	}
 }

@@ -6,17 +6,17 @@ import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerLevel;
 
 public final class ServerTickEvents {
-    public static final Event<EndTick> END_SERVER_TICK = new Event<>(list -> server -> list.forEach(h -> h.onEndTick(server)));
-    public static final Event<EndWorldTick> END_LEVEL_TICK = new Event<>(list -> level -> list.forEach(h -> h.onEndTick(level)));
+	public static final Event<EndTick> END_SERVER_TICK = new Event<>(list -> server -> list.forEach(h -> h.onEndTick(server)));
+	public static final Event<EndWorldTick> END_LEVEL_TICK = new Event<>(list -> level -> list.forEach(h -> h.onEndTick(level)));
 
-    private ServerTickEvents() {
-    }
+	private ServerTickEvents() {
+	}
 
-    public interface EndTick {
-        void onEndTick(MinecraftServer server);
-    }
+	public interface EndTick {
+		void onEndTick(MinecraftServer server);
+	}
 
-    public interface EndWorldTick {
-        void onEndTick(ServerLevel level);
-    }
+	public interface EndWorldTick {
+		void onEndTick(ServerLevel level);
+	}
 }

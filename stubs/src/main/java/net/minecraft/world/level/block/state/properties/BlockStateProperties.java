@@ -4,9 +4,9 @@ package net.minecraft.world.level.block.state.properties;
 import net.minecraft.core.Direction;
 
 public final class BlockStateProperties {
-    public static final BooleanProperty POWERED = BooleanProperty.create("powered");
-    public static final EnumProperty<Direction> FACING = EnumProperty.create("facing", Direction.class);
+	public static final BooleanProperty POWERED = BooleanProperty.create("powered");
+	public static final EnumProperty<Direction> FACING = EnumProperty.create("facing", Direction.class);
 
-    private BlockStateProperties() {
-    }
+	private BlockStateProperties() {
+	}
 }

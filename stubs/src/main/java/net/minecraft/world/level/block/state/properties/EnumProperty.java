@@ -5,16 +5,16 @@ import java.util.List;
 import java.util.Locale;
 
 public final class EnumProperty<T extends Enum<T>> extends Property<T> {
-    private EnumProperty(String name, List<T> values) {
-        super(name, values);
-    }
+	private EnumProperty(String name, List<T> values) {
+		super(name, values);
+	}
 
-    public static <T extends Enum<T>> EnumProperty<T> create(String name, Class<T> type) {
-        return new EnumProperty<>(name, List.of(type.getEnumConstants()));
-    }
+	public static <T extends Enum<T>> EnumProperty<T> create(String name, Class<T> type) {
+		return new EnumProperty<>(name, List.of(type.getEnumConstants()));
+	}
 
-    @Override
-    public String getName(T value) {
-        return value.name().toLowerCase(Locale.ROOT);
-    }
+	@Override
+	public String getName(T value) {
+		return value.name().toLowerCase(Locale.ROOT);
+	}
 }

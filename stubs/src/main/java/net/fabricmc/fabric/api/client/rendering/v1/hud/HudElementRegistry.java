@@ -6,10 +6,10 @@ import net.minecraft.client.Minecraft;
 import net.minecraft.resources.Identifier;
 
 public final class HudElementRegistry {
-    private HudElementRegistry() {
-    }
+	private HudElementRegistry() {
+	}
 
-    public static void attachElementAfter(Identifier after, Identifier id, Gui.Layer element) {
-        Minecraft.getInstance().gui.addLayer(after, id, element);
-    }
+	public static void attachElementAfter(Identifier after, Identifier id, Gui.Layer element) {
+		Minecraft.getInstance().gui.addLayer(after, id, element);
+	}
 }

@@ -5,8 +5,8 @@ import net.minecraft.client.gui.Gui;
 import net.minecraft.resources.Identifier;
 
 public final class VanillaHudElements {
-    public static final Identifier CROSSHAIR = Gui.CROSSHAIR;
+	public static final Identifier CROSSHAIR = Gui.CROSSHAIR;
 
-    private VanillaHudElements() {
-    }
+	private VanillaHudElements() {
+	}
 }
