@@ -1,9 +1,17 @@
 package dev.ixnevia;
 
+import com.mojang.blaze3d.textures.GpuTexture;
+import com.mojang.blaze3d.vertex.PoseStack;
+
+import dev.ixnevia.client.ClientCompat;
+
 import java.nio.file.Path;
 
+import net.minecraft.client.renderer.SubmitNodeStorage;
+import net.minecraft.client.renderer.state.level.CameraRenderState;
 import net.minecraft.core.BlockPos;
 import net.minecraft.world.InteractionHand;
+import net.minecraft.world.entity.Entity;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.Blocks;
@@ -33,6 +41,16 @@ public final class Stage {
     public static void hold(Host host, ItemStack stack) {
         host.player.setItemInHand(InteractionHand.MAIN_HAND, stack);
         host.tick(1);
+    }
+
+    /** Draws a client entity through the entity render dispatcher into the main target, as the portal view does. */
+    public static GpuTexture.Draw draw(Host host, Entity entity) {
+        var dispatcher = host.client.getEntityRenderDispatcher();
+        SubmitNodeStorage queue = new SubmitNodeStorage();
+        dispatcher.submit(dispatcher.extractEntity(entity, 1.0F), new CameraRenderState(), 0, 0, 0, new PoseStack(), queue);
+        ClientCompat.drawQueue(queue);
+        var draws = host.client.gameRenderer.mainRenderTarget().getColorTexture().draws;
+        return draws.get(draws.size() - 1);
     }
 
     /** Turns both copies of the player so their eyes look at the point. */
