@@ -8,7 +8,6 @@ import dev.ixnevia.registry.ModItems;
 import dev.ixnevia.registry.ModRegistry;
 import dev.ixnevia.registry.ModSounds;
 
-import java.nio.file.Path;
 import java.util.List;
 import java.util.UUID;
 
@@ -25,29 +24,12 @@ import net.minecraft.world.item.crafting.ShapelessRecipe;
 import net.minecraft.world.level.block.Block;
 import net.minecraft.world.entity.EntityType;
 
-import org.junit.jupiter.api.AfterEach;
-import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
-import org.junit.jupiter.api.io.TempDir;
 
-import standin.launch.Host;
 import standin.launch.Resources;
 
 /** Gun items and long fall boots (jobs 13, 14). */
-class ItemsTest {
-    @TempDir
-    Path world;
-    Host host;
-
-    @BeforeEach
-    void start() {
-        host = Stage.start(Host.Loader.FABRIC, world);
-    }
-
-    @AfterEach
-    void stop() {
-        host.stop();
-    }
+class ItemsTest extends GameTest {
 
     @Test
     void gunsShowTintedTooltipsAndNeverBreakBlocks() {
@@ -59,7 +41,7 @@ class ItemsTest {
             lines.forEach(line -> assertTrue(Language.getInstance().has(((net.minecraft.network.chat.MutableComponent) line).key()), line.getString()));
             assertEquals(variant.primary.rgb(), lines.get(1).getStyle().getColor().getValue());
             assertEquals(variant.secondary.rgb(), lines.get(2).getStyle().getColor().getValue());
-            Stage.hold(host, gun);
+            hold(gun);
             assertFalse(host.player.gameMode.destroyBlock(host.player, stone));
         }
         assertFalse(host.level().getBlockState(stone).isAir());
@@ -99,7 +81,7 @@ class ItemsTest {
         assertEquals(2, host.player.getArmorValue());
         fall();
         assertEquals(host.player.getMaxHealth(), host.player.getHealth());
-        assertEquals(1, host.level().sounds.stream().filter(s -> s.event() == ModSounds.BOOTS_LAND.get()).count());
+        assertEquals(1, count(ModSounds.BOOTS_LAND.get()));
 
         host.player.setItemSlot(EquipmentSlot.FEET, ItemStack.EMPTY);
         fall();

@@ -16,7 +16,6 @@ import dev.ixnevia.registry.ModItems;
 import dev.ixnevia.registry.ModRegistry;
 import dev.ixnevia.registry.ModTabs;
 
-import java.nio.file.Path;
 import java.util.List;
 import java.util.UUID;
 
@@ -26,22 +25,18 @@ import net.minecraft.client.renderer.entity.EntityRenderers;
 import net.minecraft.core.Registry;
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.resources.Identifier;
-import net.minecraft.world.InteractionHand;
 import net.minecraft.world.entity.EntitySpawnReason;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.phys.Vec3;
 
 import org.junit.jupiter.api.Test;
-import org.junit.jupiter.api.io.TempDir;
 
 import standin.launch.Host;
 
 /** The mod loads and is wired on a loader (jobs 1, 2, 20); each loader's start test extends this. */
-abstract class LoaderTest {
-    @TempDir
-    Path world;
-
+abstract class LoaderTest extends GameTest {
+    @Override
     abstract Host.Loader loader();
 
     /** The loader's own record of the payload types, each way, and their receivers. */
@@ -49,7 +44,6 @@ abstract class LoaderTest {
 
     @Test
     void loadsRegistersAndIsWired() {
-        Host host = Stage.start(loader(), world);
         for (var registry : ModRegistry.entries().entrySet()) {
             Registry<?> registered = BuiltInRegistries.REGISTRY.getValue(registry.getKey().identifier());
             registry.getValue().forEach(entry -> assertNotNull(registered.getValue(entry.id()), entry.id().toString()));
@@ -63,7 +57,7 @@ abstract class LoaderTest {
         assertTrue(EntityModelSet.layers().keySet().containsAll(List.of(SentryTurretModel.LAYER, EnergyPelletRenderer.LAYER)));
         assertTrue(EntityRenderers.providers().keySet().containsAll(List.of(ModEntities.SENTRY_TURRET.get(), ModEntities.ENERGY_PELLET.get())));
         assertTrue(BlockEntityRenderers.providers().containsKey(ModBlockEntities.PEDESTAL.get()));
-        assertEquals(24, Stage.draw(host, host.mirror(EnergyPellet.launch(host.level(), new Vec3(5, 70, 5), Vec3.ZERO))).vertices().size());
+        assertEquals(24, draw(host.mirror(EnergyPellet.launch(host.level(), new Vec3(5, 70, 5), Vec3.ZERO))).vertices().size());
 
         // the creative tab: guns in variant order, then the rest, with the portal gun as its icon
         var tab = ModTabs.MAIN.get();
@@ -75,13 +69,13 @@ abstract class LoaderTest {
         assertEquals("Portal Gun", tab.getDisplayName().getString());
 
         // a shot through the loader's networking and tick hooks, seen by the client
-        Stage.fill(host.level(), -3, 64, 5, 3, 67, 5, Blocks.STONE.defaultBlockState());
-        Stage.hold(host, new ItemStack(ModItems.PORTAL_GUN.get()));
-        Stage.lookAt(host, new Vec3(0.5, 65.5, 5));
+        fill(-3, 64, 5, 3, 67, 5, Blocks.STONE.defaultBlockState());
+        hold(new ItemStack(ModItems.PORTAL_GUN.get()));
+        lookAt(new Vec3(0.5, 65.5, 5));
         host.client.options.keyAttack.setDown(true);
         host.tick(1);
         host.client.options.keyAttack.setDown(false);
-        UUID gun = PortalGunItem.gunId(host.player.getItemInHand(InteractionHand.MAIN_HAND));
+        UUID gun = PortalGunItem.gunId(hand());
         assertNotNull(PortalIndex.of(host.client.level).find(gun, PortalColor.PRIMARY));
 
         // the leave and stop hooks: synced again after a rejoin, and after two restarts
@@ -90,11 +84,9 @@ abstract class LoaderTest {
         host.tick(1);
         assertNotNull(PortalIndex.of(host.client.level).find(gun, PortalColor.PRIMARY));
         for (int run = 0; run < 2; run++) {
-            host.stop();
-            host = Stage.start(loader(), world);
+            restart();
             host.tick(1);
             assertNotNull(PortalIndex.of(host.level()).find(gun, PortalColor.PRIMARY));
         }
-        host.stop();
     }
 }

@@ -12,40 +12,27 @@ import dev.ixnevia.registry.ModBlocks;
 import dev.ixnevia.registry.ModItems;
 import dev.ixnevia.registry.ModSounds;
 
-import java.nio.file.Path;
 import java.util.UUID;
 
 import net.minecraft.client.renderer.SubmitNodeStorage;
 import net.minecraft.client.renderer.state.level.CameraRenderState;
 import net.minecraft.core.BlockPos;
-import net.minecraft.world.InteractionHand;
 import net.minecraft.world.entity.item.ItemEntity;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.phys.Vec3;
 
 import org.junit.jupiter.api.Test;
-import org.junit.jupiter.api.io.TempDir;
-
-import standin.launch.Host;
 
 /** The portal gun pedestal (job 19). */
-class PedestalTest {
+class PedestalTest extends GameTest {
     static final BlockPos AT = new BlockPos(0, 64, 2);
 
-    @TempDir
-    Path world;
-    Host host;
-
     void use() {
-        Stage.lookAt(host, new Vec3(0.5, 64.5, 2));
+        lookAt(new Vec3(0.5, 64.5, 2));
         host.client.options.keyUse.setDown(true);
         host.tick(1);
         host.client.options.keyUse.setDown(false);
         host.tick(1);
-    }
-
-    ItemStack hand() {
-        return host.player.getItemInHand(InteractionHand.MAIN_HAND);
     }
 
     PedestalBlockEntity pedestal() {
@@ -54,15 +41,14 @@ class PedestalTest {
 
     @Test
     void holdsAGunGivesItBackKeepsItAndDropsIt() {
-        host = Stage.start(Host.Loader.FABRIC, world);
         host.level().setBlockAndUpdate(AT, ModBlocks.PORTAL_GUN_PEDESTAL.get().defaultBlockState());
         ItemStack gun = new ItemStack(ModItems.PORTAL_GUN.get());
         UUID id = PortalGunItem.ensureGunId(gun);
-        Stage.hold(host, gun);
+        hold(gun);
         use();
         assertEquals(id, PortalGunItem.gunId(pedestal().gun()));
         assertTrue(hand().isEmpty());
-        assertTrue(host.level().sounds.stream().anyMatch(s -> s.event() == ModSounds.PEDESTAL_PLACE.get()));
+        assertTrue(count(ModSounds.PEDESTAL_PLACE.get()) > 0);
 
         // the client draws the gun on top of it
         var dispatcher = host.client.getBlockEntityRenderDispatcher();
@@ -74,34 +60,30 @@ class PedestalTest {
         assertEquals("ixnevia:textures/item/portal_gun.png", draws.get(draws.size() - 1).type().texture().toString());
         assertEquals(1.25, draws.get(draws.size() - 1).vertices().stream().mapToDouble(v -> v.y).average().orElseThrow(), 1e-6, "above the block");
 
-        host.stop();
-        host = Stage.start(Host.Loader.FABRIC, world);
+        restart();
         assertEquals(id, PortalGunItem.gunId(pedestal().gun()), "saved with the world");
 
         use();
         assertEquals(id, PortalGunItem.gunId(hand()));
         assertFalse(pedestal().hasGun());
-        assertTrue(host.level().sounds.stream().anyMatch(s -> s.event() == ModSounds.PEDESTAL_TAKE.get()));
+        assertTrue(count(ModSounds.PEDESTAL_TAKE.get()) > 0);
 
         use();
         host.level().destroyBlock(AT, false);
         assertTrue(host.level().entities().stream().anyMatch(e -> e instanceof ItemEntity item
                 && id.equals(PortalGunItem.gunId(item.getItem()))), "dropped when broken");
-        host.stop();
     }
 
     @Test
     void refusesWhatIsNoGunAndASecondGun() {
-        host = Stage.start(Host.Loader.FABRIC, world);
         host.level().setBlockAndUpdate(AT, ModBlocks.PORTAL_GUN_PEDESTAL.get().defaultBlockState());
-        Stage.hold(host, new ItemStack(ModItems.LONG_FALL_BOOTS.get()));
+        hold(new ItemStack(ModItems.LONG_FALL_BOOTS.get()));
         use();
         assertFalse(pedestal().hasGun());
         pedestal().setGun(new ItemStack(ModItems.PORTAL_GUN.get()));
-        Stage.hold(host, new ItemStack(ModItems.GUNS.get(GunVariant.ATLAS).get()));
+        hold(new ItemStack(ModItems.GUNS.get(GunVariant.ATLAS).get()));
         use();
         assertTrue(hand().is(ModItems.GUNS.get(GunVariant.ATLAS).get()));
         assertTrue(pedestal().gun().is(ModItems.PORTAL_GUN.get()));
-        host.stop();
     }
 }

@@ -11,12 +11,10 @@ import dev.ixnevia.registry.ModBlocks;
 import dev.ixnevia.registry.ModItems;
 import dev.ixnevia.registry.ModSounds;
 
-import java.nio.file.Path;
 import java.util.List;
 
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
-import net.minecraft.sounds.SoundEvent;
 import net.minecraft.world.entity.EntitySpawnReason;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.monster.Zombie;
@@ -26,37 +24,14 @@ import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.phys.AABB;
 import net.minecraft.world.phys.Vec3;
 
-import org.junit.jupiter.api.AfterEach;
-import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
-import org.junit.jupiter.api.io.TempDir;
-
-import standin.launch.Host;
 
 /** Pellet launcher, energy pellet and pellet catcher (jobs 16, 17, 18). */
-class PelletTest {
+class PelletTest extends GameTest {
     static final BlockPos LAUNCHER = new BlockPos(0, 64, 0);
-
-    @TempDir
-    Path world;
-    Host host;
-
-    @BeforeEach
-    void start() {
-        host = Stage.start(Host.Loader.FABRIC, world);
-    }
-
-    @AfterEach
-    void stop() {
-        host.stop();
-    }
 
     List<EnergyPellet> pellets() {
         return host.level().getEntitiesOfClass(EnergyPellet.class, new AABB(-50, 0, -50, 50, 320, 50), e -> true);
-    }
-
-    long count(SoundEvent sound) {
-        return host.level().sounds.stream().filter(s -> s.event() == sound).count();
     }
 
     /** Takes the player out of the pellets' way. */
@@ -100,7 +75,7 @@ class PelletTest {
     @Test
     void aPelletBouncesPerAxisKillsAndFizzles() {
         away();
-        Stage.fill(host.level(), 4, 64, -3, 4, 66, 3, Blocks.STONE.defaultBlockState());
+        fill(4, 64, -3, 4, 66, 3, Blocks.STONE.defaultBlockState());
         EnergyPellet pellet = EnergyPellet.launch(host.level(), new Vec3(0.5, 64.5, 0.5), new Vec3(0.35, 0, 0.1));
         host.tick(12);
         assertEquals(new Vec3(-0.35, 0, 0.1), pellet.getDeltaMovement());
@@ -140,15 +115,15 @@ class PelletTest {
 
     @Test
     void placedFacingTheLookOrOutOfTheClickedFaceWithItsModelShape() {
-        Stage.hold(host, new ItemStack(ModItems.PELLET_LAUNCHER.get(), 2));
-        Stage.lookAt(host, new Vec3(0.5, 64, 2.5)); // looking south at the floor
+        hold(new ItemStack(ModItems.PELLET_LAUNCHER.get(), 2));
+        lookAt(new Vec3(0.5, 64, 2.5)); // looking south at the floor
         host.client.options.keyUse.setDown(true);
         host.tick(1);
         host.client.options.keyUse.setDown(false);
         assertEquals(Direction.NORTH, host.level().getBlockState(new BlockPos(0, 64, 2)).getValue(PelletLauncherBlock.FACING));
         host.client.player.setShiftKeyDown(true);
         host.tick(1);
-        Stage.lookAt(host, new Vec3(1.5, 64, 2.5));
+        lookAt(new Vec3(1.5, 64, 2.5));
         host.client.options.keyUse.setDown(true);
         host.tick(1);
         host.client.options.keyUse.setDown(false);
@@ -172,7 +147,7 @@ class PelletTest {
     void thePelletIsDrawnWithItsModel() {
         away();
         EnergyPellet pellet = EnergyPellet.launch(host.level(), new Vec3(0.5, 64.5, 0.5), Vec3.ZERO);
-        GpuTexture.Draw drawn = Stage.draw(host, host.mirror(pellet));
+        GpuTexture.Draw drawn = draw(host.mirror(pellet));
         assertEquals("ixnevia:textures/entity/energy_pellet.png", drawn.type().texture().toString());
         assertEquals(24, drawn.vertices().size());
     }

@@ -16,57 +16,36 @@ import dev.ixnevia.registry.ModBlocks;
 import dev.ixnevia.registry.ModItems;
 import dev.ixnevia.registry.ModSounds;
 
-import java.nio.file.Path;
 import java.util.List;
 import java.util.UUID;
 
 import net.minecraft.client.KeyMapping;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
-import net.minecraft.sounds.SoundEvent;
-import net.minecraft.world.InteractionHand;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.phys.BlockHitResult;
 import net.minecraft.world.phys.Vec3;
 
-import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
-import org.junit.jupiter.api.io.TempDir;
-
-import standin.launch.Host;
 
 /** Firing portals, resetting them, and the client seeing them (jobs 3, 4, 5). */
-class PortalGunTest {
-    @TempDir
-    Path world;
-    Host host;
+class PortalGunTest extends GameTest {
     PortalStore store;
 
     @BeforeEach
-    void start() {
-        host = Stage.start(Host.Loader.FABRIC, world);
+    void wallAndGun() {
         // a stone wall at z 5, x -3..3, y 64..67, in front of the player at the origin
-        Stage.fill(host.level(), -3, 64, 5, 3, 67, 5, Blocks.STONE.defaultBlockState());
-        Stage.hold(host, new ItemStack(ModItems.PORTAL_GUN.get()));
+        fill(-3, 64, 5, 3, 67, 5, Blocks.STONE.defaultBlockState());
+        hold(new ItemStack(ModItems.PORTAL_GUN.get()));
         store = PortalStore.get(host.server);
-    }
-
-    @AfterEach
-    void stop() {
-        host.client.options.keyAttack.setDown(false);
-        host.stop();
-    }
-
-    static boolean played(Level level, SoundEvent sound) {
-        return level.sounds.stream().anyMatch(s -> s.event() == sound);
     }
 
     void click(KeyMapping key, Vec3 at) {
         host.tick(4); // past the fire cooldown
-        Stage.lookAt(host, at);
+        lookAt(at);
         key.setDown(true);
         host.tick(1);
         key.setDown(false);
@@ -74,7 +53,7 @@ class PortalGunTest {
     }
 
     UUID gun() {
-        return PortalGunItem.gunId(host.player.getItemInHand(InteractionHand.MAIN_HAND));
+        return PortalGunItem.gunId(hand());
     }
 
     @Test
@@ -83,8 +62,8 @@ class PortalGunTest {
         Portal primary = store.get(gun(), PortalColor.PRIMARY);
         assertEquals(new BlockPos(0, 64, 5), primary.base());
         assertEquals(Direction.NORTH, primary.facing());
-        assertTrue(played(host.level(), ModSounds.GUN_FIRE_PRIMARY.get()));
-        assertTrue(played(host.level(), ModSounds.PORTAL_OPEN.get()));
+        assertTrue(count(ModSounds.GUN_FIRE_PRIMARY.get()) > 0);
+        assertTrue(count(ModSounds.PORTAL_OPEN.get()) > 0);
         assertFalse(host.level().particles.isEmpty());
         assertNotNull(PortalIndex.of(host.client.level).find(gun(), PortalColor.PRIMARY));
 
@@ -95,9 +74,9 @@ class PortalGunTest {
     @Test
     void heldUseFiresOncePerPress() {
         host.client.options.keyUse.setDown(true);
-        Stage.lookAt(host, new Vec3(-2.5, 65.2, 5));
+        lookAt(new Vec3(-2.5, 65.2, 5));
         host.tick(1);
-        Stage.lookAt(host, new Vec3(2.5, 65.2, 5));
+        lookAt(new Vec3(2.5, 65.2, 5));
         host.tick(12);
         assertEquals(-3, store.get(gun(), PortalColor.SECONDARY).base().getX());
         host.client.options.keyUse.setDown(false);
@@ -112,8 +91,8 @@ class PortalGunTest {
         click(host.client.options.keyUse, new Vec3(0.5, 64.5, 2));
         assertTrue(((PedestalBlockEntity) host.level().getBlockEntity(pos)).hasGun());
         assertTrue(store.all().isEmpty());
-        Stage.hold(host, new ItemStack(ModItems.PORTAL_GUN.get()));
-        Stage.lookAt(host, new Vec3(0.5, 64.5, 2));
+        hold(new ItemStack(ModItems.PORTAL_GUN.get()));
+        lookAt(new Vec3(0.5, 64.5, 2));
         host.client.options.keyAttack.setDown(true);
         host.tick(3);
         assertFalse(host.client.gameMode.isDestroying());
@@ -124,7 +103,7 @@ class PortalGunTest {
     void invalidSurfacesCooldownAndMisses() {
         host.level().setBlockAndUpdate(new BlockPos(0, 65, 5), Blocks.GLASS.defaultBlockState());
         click(host.client.options.keyAttack, new Vec3(0.5, 65.5, 5)); // glass is not portalable
-        Stage.fill(host.level(), 8, 70, 5, 8, 70, 5, Blocks.STONE.defaultBlockState());
+        fill(8, 70, 5, 8, 70, 5, Blocks.STONE.defaultBlockState());
         click(host.client.options.keyAttack, new Vec3(8.5, 70.5, 5)); // no room for 1x2
         host.level().setBlockAndUpdate(new BlockPos(-2, 65, 4), ModBlocks.PELLET_LAUNCHER.get().defaultBlockState());
         click(host.client.options.keyAttack, new Vec3(-1.5, 64.3, 5)); // no open space in front
@@ -137,7 +116,7 @@ class PortalGunTest {
 
         host.level().sounds.clear();
         click(host.client.options.keyUse, new Vec3(0.5, 200, 5)); // the sky
-        assertTrue(played(host.level(), ModSounds.GUN_FIRE_SECONDARY.get()));
+        assertTrue(count(ModSounds.GUN_FIRE_SECONDARY.get()) > 0);
         assertNull(store.get(gun(), PortalColor.SECONDARY));
     }
 
@@ -148,14 +127,14 @@ class PortalGunTest {
         PortalGunClient.RESET_KEY.setDown(true);
         host.tick(1);
         assertTrue(store.all().isEmpty());
-        assertTrue(played(host.level(), ModSounds.PORTAL_CLOSE.get()));
+        assertTrue(count(ModSounds.PORTAL_CLOSE.get()) > 0);
         assertTrue(PortalIndex.of(host.client.level).isEmpty());
     }
 
     @Test
     void aShotThroughALinkedPortalLandsBeyondItsPartner() {
-        Stage.fill(host.level(), 10, 64, -3, 10, 67, 3, Blocks.STONE.defaultBlockState());
-        Stage.fill(host.level(), -6, 64, -3, -6, 67, 3, Blocks.STONE.defaultBlockState());
+        fill(10, 64, -3, 10, 67, 3, Blocks.STONE.defaultBlockState());
+        fill(-6, 64, -3, -6, 67, 3, Blocks.STONE.defaultBlockState());
         click(host.client.options.keyAttack, new Vec3(0.5, 65.5, 5));
         click(host.client.options.keyUse, new Vec3(10, 65.5, 0.5));
         // into the primary (north), out of the secondary (facing west), on to the west wall
@@ -174,7 +153,7 @@ class PortalGunTest {
         Portal onFloor = PortalPlacement.fit(level, floor, new Vec3(1, -1, 0.2), gun, PortalColor.PRIMARY, GunVariant.PORTAL_GUN, PortalIndex.EMPTY);
         assertEquals(Direction.EAST, onFloor.up());
         BlockHitResult ceiling = new BlockHitResult(new Vec3(0.5, 67, 3.5), Direction.DOWN, new BlockPos(0, 68, 3), false);
-        Stage.fill(level, -1, 68, 2, 1, 68, 4, Blocks.STONE.defaultBlockState());
+        fill(-1, 68, 2, 1, 68, 4, Blocks.STONE.defaultBlockState());
         assertEquals(Direction.NORTH, PortalPlacement.fit(level, ceiling, new Vec3(0, 1, -1), gun, PortalColor.PRIMARY,
                 GunVariant.PORTAL_GUN, PortalIndex.EMPTY).up());
 
@@ -187,7 +166,7 @@ class PortalGunTest {
         assertEquals(placed, PortalPlacement.fit(level, wall, new Vec3(0, 0, 1), gun, PortalColor.PRIMARY, GunVariant.PORTAL_GUN, existing));
 
         // two portals facing each other: a shot passes through at most three times
-        Stage.fill(level, -3, 64, -5, 3, 67, -5, Blocks.STONE.defaultBlockState());
+        fill(-3, 64, -5, 3, 67, -5, Blocks.STONE.defaultBlockState());
         Portal front = new Portal(gun, PortalColor.PRIMARY, GunVariant.PORTAL_GUN, Level.OVERWORLD, new BlockPos(0, 64, 5), Direction.NORTH, Direction.UP);
         Portal back = new Portal(gun, PortalColor.SECONDARY, GunVariant.PORTAL_GUN, Level.OVERWORLD, new BlockPos(0, 64, -5), Direction.SOUTH, Direction.UP);
         ((PortalHolder) level).ixnevia$setPortals(PortalIndex.build(List.of(front, back)));

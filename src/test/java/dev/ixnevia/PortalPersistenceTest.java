@@ -11,7 +11,6 @@ import dev.ixnevia.portal.PortalIndex;
 import dev.ixnevia.portal.PortalStore;
 import dev.ixnevia.registry.ModSounds;
 
-import java.nio.file.Path;
 import java.util.List;
 import java.util.UUID;
 
@@ -21,48 +20,33 @@ import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.Blocks;
 
 import org.junit.jupiter.api.Test;
-import org.junit.jupiter.api.io.TempDir;
-
-import standin.launch.Host;
 
 /** Portals are saved with the world and fizzle when their wall goes (job 9). */
-class PortalPersistenceTest {
+class PortalPersistenceTest extends GameTest {
     static final UUID GUN = UUID.randomUUID();
     static final Portal A = new Portal(GUN, PortalColor.PRIMARY, GunVariant.ATLAS, Level.OVERWORLD, new BlockPos(0, 64, 5), Direction.NORTH, Direction.UP);
     static final Portal B = new Portal(GUN, PortalColor.SECONDARY, GunVariant.ATLAS, Level.OVERWORLD, new BlockPos(10, 64, 0), Direction.WEST, Direction.UP);
 
-    @TempDir
-    Path world;
-
-    Host start() {
-        Host host = Stage.start(Host.Loader.FABRIC, world);
-        host.tick(1);
-        return host;
-    }
-
     @Test
     void portalsSurviveRestartsAndClientsAreSynced() {
-        Host host = start();
-        Stage.fill(host.level(), -3, 64, 5, 3, 67, 5, Blocks.STONE.defaultBlockState());
-        Stage.fill(host.level(), 10, 64, -3, 10, 67, 3, Blocks.STONE.defaultBlockState());
+        fill(-3, 64, 5, 3, 67, 5, Blocks.STONE.defaultBlockState());
+        fill(10, 64, -3, 10, 67, 3, Blocks.STONE.defaultBlockState());
         PortalStore.get(host.server).put(A);
         PortalStore.get(host.server).put(B);
-        host.stop();
         for (int run = 0; run < 2; run++) {
-            host = start();
+            restart();
+            host.tick(1);
             assertEquals(List.of(A, B), List.copyOf(PortalStore.get(host.server).all()));
             assertEquals(2, PortalIndex.of(host.level()).frames().size());
             assertTrue(PortalIndex.of(host.client.level).find(GUN, PortalColor.SECONDARY).linked());
             host.tick(25); // validation keeps intact portals
-            host.stop();
         }
     }
 
     @Test
     void aPortalWhoseWallOrSpaceIsGoneFizzles() {
-        Host host = start();
-        Stage.fill(host.level(), -3, 64, 5, 3, 67, 5, Blocks.STONE.defaultBlockState());
-        Stage.fill(host.level(), 10, 64, -3, 10, 67, 3, Blocks.STONE.defaultBlockState());
+        fill(-3, 64, 5, 3, 67, 5, Blocks.STONE.defaultBlockState());
+        fill(10, 64, -3, 10, 67, 3, Blocks.STONE.defaultBlockState());
         PortalStore store = PortalStore.get(host.server);
         store.put(A);
         store.put(B);
@@ -71,22 +55,19 @@ class PortalPersistenceTest {
         host.level().setBlockAndUpdate(new BlockPos(9, 65, 0), Blocks.STONE.defaultBlockState());
         host.tick(20);
         assertTrue(store.all().isEmpty());
-        assertEquals(2, host.level().sounds.stream().filter(s -> s.event() == ModSounds.PORTAL_FIZZLE.get()).count());
+        assertEquals(2, count(ModSounds.PORTAL_FIZZLE.get()));
         assertTrue(PortalIndex.of(host.client.level).isEmpty());
-        host.stop();
     }
 
     @Test
     void aPlayerWhoRejoinsIsSyncedAgain() {
-        Host host = start();
-        Stage.fill(host.level(), -3, 64, 5, 3, 67, 5, Blocks.STONE.defaultBlockState());
+        fill(-3, 64, 5, 3, 67, 5, Blocks.STONE.defaultBlockState());
         PortalStore.get(host.server).put(A);
         host.tick(1);
         host.leave();
         host.join();
         host.tick(1);
         assertNotNull(PortalIndex.of(host.client.level).find(GUN, PortalColor.PRIMARY));
-        host.stop();
     }
 
     @Test

@@ -15,7 +15,6 @@ import dev.ixnevia.portal.PortalStore;
 import dev.ixnevia.registry.ModComponents;
 import dev.ixnevia.registry.ModItems;
 
-import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.UUID;
@@ -30,34 +29,22 @@ import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.phys.Vec3;
 
-import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
-import org.junit.jupiter.api.io.TempDir;
 
-import standin.launch.Host;
 import standin.launch.Resources;
 
 /** Portal rendering, the crosshair and the hum (jobs 10, 11, 12). */
-class PortalRenderTest {
-    @TempDir
-    Path world;
-    Host host;
+class PortalRenderTest extends GameTest {
 
     static Portal portal(UUID gun, PortalColor color, GunVariant variant, int x, int z, Direction facing) {
         return new Portal(gun, color, variant, Level.OVERWORLD, new BlockPos(x, 64, z), facing, Direction.UP);
     }
 
     @BeforeEach
-    void start() {
-        host = Stage.start(Host.Loader.FABRIC, world);
+    void camera() {
         host.client.player.snapTo(0.5, 64, -6, -28, 0); // looking north-east-ish, at both walls
         host.tick(1);
-    }
-
-    @AfterEach
-    void stop() {
-        host.stop();
     }
 
     /** Shows these portals to the client and draws a frame; returns the main target's draws. */
@@ -142,7 +129,7 @@ class PortalRenderTest {
         assertTrue(host.client.gameRenderer.lastGui.blits.isEmpty(), "no gun in hand");
         ItemStack gun = new ItemStack(ModItems.GUNS.get(GunVariant.P_BODY).get());
         UUID id = PortalGunItem.ensureGunId(gun);
-        Stage.hold(host, gun);
+        hold(gun);
         List<Portal> one = List.of(portal(id, PortalColor.PRIMARY, GunVariant.P_BODY, 0, 5, Direction.NORTH));
         render(one);
         List<GuiGraphicsExtractor.Blit> blits = host.client.gameRenderer.lastGui.blits;
@@ -166,7 +153,7 @@ class PortalRenderTest {
 
     @Test
     void portalsNearbyHum() {
-        Stage.fill(host.level(), -3, 64, 5, 3, 67, 5, Blocks.STONE.defaultBlockState());
+        fill(-3, 64, 5, 3, 67, 5, Blocks.STONE.defaultBlockState());
         PortalStore.get(host.server).put(portal(UUID.randomUUID(), PortalColor.PRIMARY, GunVariant.PORTAL_GUN, 0, 5, Direction.NORTH));
         host.client.player.snapTo(0.5, 64, 0, 0, 0);
         host.tick(2);

@@ -11,7 +11,6 @@ import dev.ixnevia.portal.PortalStore;
 import dev.ixnevia.portal.PortalTravel;
 import dev.ixnevia.registry.ModSounds;
 
-import java.nio.file.Path;
 import java.util.List;
 import java.util.UUID;
 
@@ -27,41 +26,27 @@ import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.phys.Vec3;
 
-import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
-import org.junit.jupiter.api.io.TempDir;
-
-import standin.launch.Host;
 
 /** Walking into linked portals: entities, the player and the camera (jobs 6, 7, 8). */
-class PortalTravelTest {
+class PortalTravelTest extends GameTest {
     static final UUID GUN = UUID.randomUUID();
     // the entrance in the wall at z 5, facing the origin; the exit in the wall at x 10, facing west
     static final Portal IN = portal(GUN, PortalColor.PRIMARY, new BlockPos(0, 64, 5), Direction.NORTH, Direction.UP);
     static final Portal OUT = portal(GUN, PortalColor.SECONDARY, new BlockPos(10, 64, 0), Direction.WEST, Direction.UP);
-
-    @TempDir
-    Path world;
-    Host host;
 
     static Portal portal(UUID gun, PortalColor color, BlockPos base, Direction facing, Direction up) {
         return new Portal(gun, color, GunVariant.PORTAL_GUN, Level.OVERWORLD, base, facing, up);
     }
 
     @BeforeEach
-    void start() {
-        host = Stage.start(Host.Loader.FABRIC, world);
-        Stage.fill(host.level(), -3, 64, 5, 3, 67, 5, Blocks.STONE.defaultBlockState());
-        Stage.fill(host.level(), 10, 64, -3, 10, 67, 3, Blocks.STONE.defaultBlockState());
+    void linkedPortals() {
+        fill(-3, 64, 5, 3, 67, 5, Blocks.STONE.defaultBlockState());
+        fill(10, 64, -3, 10, 67, 3, Blocks.STONE.defaultBlockState());
         PortalStore.get(host.server).put(IN);
         PortalStore.get(host.server).put(OUT);
         host.tick(1);
-    }
-
-    @AfterEach
-    void stop() {
-        host.stop();
     }
 
     PortalFrame frame(Portal portal) {
@@ -94,7 +79,7 @@ class PortalTravelTest {
 
     @Test
     void betweenFloorPortalsEachPassGainsSpeedUpToTheCap() {
-        Stage.fill(host.level(), 20, 70, 0, 20, 70, 1, Blocks.STONE.defaultBlockState());
+        fill(20, 70, 0, 20, 70, 1, Blocks.STONE.defaultBlockState());
         UUID gun = UUID.randomUUID();
         PortalIndex floors = PortalIndex.build(List.of(
                 portal(gun, PortalColor.PRIMARY, new BlockPos(20, 63, 0), Direction.UP, Direction.SOUTH),

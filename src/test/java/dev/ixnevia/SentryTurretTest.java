@@ -6,9 +6,6 @@ import dev.ixnevia.entity.SentryTurret;
 import dev.ixnevia.registry.ModItems;
 import dev.ixnevia.registry.ModSounds;
 
-import java.nio.file.Path;
-
-import net.minecraft.sounds.SoundEvent;
 import net.minecraft.world.entity.EntitySpawnReason;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.item.ItemEntity;
@@ -17,36 +14,22 @@ import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.phys.Vec3;
 
-import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
-import org.junit.jupiter.api.io.TempDir;
-
-import standin.launch.Host;
 
 /** The sentry turret: placed from its item, targeting, firing, tipping over (job 15). */
-class SentryTurretTest {
-    @TempDir
-    Path world;
-    Host host;
+class SentryTurretTest extends GameTest {
     SentryTurret turret;
 
     @BeforeEach
     void placeTurret() {
-        host = Stage.start(Host.Loader.FABRIC, world);
         host.player.getAbilities().instabuild = true; // creative: not a target
-        Stage.hold(host, new ItemStack(ModItems.SENTRY_TURRET.get(), 2));
-        Stage.lookAt(host, new Vec3(0.5, 64, 2.5));
+        hold(new ItemStack(ModItems.SENTRY_TURRET.get(), 2));
+        lookAt(new Vec3(0.5, 64, 2.5));
         host.client.options.keyUse.setDown(true);
         host.tick(1);
         host.client.options.keyUse.setDown(false);
         turret = (SentryTurret) host.level().entities().stream().filter(e -> e instanceof SentryTurret).findFirst().orElseThrow();
-    }
-
-    @AfterEach
-    void stop() {
-        host.client.options.keyAttack.setDown(false);
-        host.stop();
     }
 
     Zombie zombie(double x, double z) {
@@ -54,10 +37,6 @@ class SentryTurretTest {
         zombie.snapTo(x, 64, z, 0, 0);
         host.level().addFreshEntity(zombie);
         return zombie;
-    }
-
-    long count(SoundEvent sound) {
-        return host.level().sounds.stream().filter(s -> s.event() == sound).count();
     }
 
     long items() {
@@ -69,7 +48,7 @@ class SentryTurretTest {
     void placedFacingThePlayerItShootsAnEnemyInItsSweepUntilItDies() {
         assertEquals(new Vec3(0.5, 64, 2.5), turret.position());
         assertEquals(0, net.minecraft.util.Mth.wrapDegrees(turret.getYRot() - 180), 1e-3);
-        assertEquals(1, host.player.getItemInHand(net.minecraft.world.InteractionHand.MAIN_HAND).getCount());
+        assertEquals(1, hand().getCount());
         host.client.player.snapTo(5.5, 64, 2.5, 0, 0); // out of the line of fire
         Zombie zombie = zombie(0.5, -7.5);
         for (int i = 0; i < 5 && count(ModSounds.TURRET_ACTIVE.get()) == 0; i++) host.tick(1);
@@ -85,7 +64,7 @@ class SentryTurretTest {
     @Test
     void targetingRules() {
         Zombie behind = zombie(0.5, 12.5); // 10 blocks behind, outside 110 degrees of home
-        Stage.fill(host.level(), -2, 64, -3, 3, 67, -3, Blocks.STONE.defaultBlockState());
+        fill(-2, 64, -3, 3, 67, -3, Blocks.STONE.defaultBlockState());
         Zombie walled = zombie(0.5, -7.5);
         Zombie far = zombie(-20.5, 2.5);
         host.tick(40);
@@ -101,13 +80,13 @@ class SentryTurretTest {
     void hitByAPlayerItTipsFiresWildlyThenDropsOnce() {
         SentryTurret copy = host.mirror(turret);
         host.tick(3);
-        int upright = Stage.draw(host, copy).vertices().size();
-        float uprightY = Stage.draw(host, copy).vertices().stream().map(v -> v.y).reduce(Float::max).orElseThrow();
+        int upright = draw(copy).vertices().size();
+        float uprightY = draw(copy).vertices().stream().map(v -> v.y).reduce(Float::max).orElseThrow();
         assertEquals(19 * 24, upright, "the baked model's boxes");
-        assertEquals("ixnevia:textures/entity/sentry_turret.png", Stage.draw(host, copy).type().texture().toString());
+        assertEquals("ixnevia:textures/entity/sentry_turret.png", draw(copy).type().texture().toString());
 
-        Stage.hold(host, ItemStack.EMPTY);
-        Stage.lookAt(host, turret.position().add(0, 1, 0));
+        hold(ItemStack.EMPTY);
+        lookAt(turret.position().add(0, 1, 0));
         host.client.options.keyAttack.setDown(true);
         host.tick(1);
         host.client.options.keyAttack.setDown(false);
@@ -116,7 +95,7 @@ class SentryTurretTest {
         host.tick(10);
         assertTrue(copy.tipped());
         assertEquals(turret.fallYaw(), copy.fallYaw());
-        assertTrue(Stage.draw(host, copy).vertices().stream().map(v -> v.y).reduce(Float::max).orElseThrow() < uprightY - 0.5, "tilted over");
+        assertTrue(draw(copy).vertices().stream().map(v -> v.y).reduce(Float::max).orElseThrow() < uprightY - 0.5, "tilted over");
         assertFalse(host.level().particles.isEmpty(), "wild bursts");
 
         host.tick(45);

@@ -5,23 +5,17 @@ import net.minecraft.resources.Identifier;
 
 public class KeyMapping {
 	private final String name;
-	private final int defaultKey;
 	private final Category category;
 	private boolean isDown;
 	private int clickCount;
 
 	public KeyMapping(String name, int defaultKey, Category category) {
 		this.name = name;
-		this.defaultKey = defaultKey;
 		this.category = category;
 	}
 
 	public String getName() {
 		return name;
-	}
-
-	public int getDefaultKey() {
-		return defaultKey;
 	}
 
 	public Category getCategory() {

@@ -23,10 +23,6 @@ public class SoundManager {
 		playing.add(sound);
 	}
 
-	public boolean isActive(SoundInstance sound) {
-		return playing.contains(sound);
-	}
-
 	public void tick() {
 		for (SoundInstance sound : List.copyOf(playing)) {
 			if (sound instanceof TickableSoundInstance tickable) {

@@ -28,11 +28,7 @@ import org.jetbrains.annotations.Nullable;
 
 public class Item implements ItemLike {
 	private final String descriptionId;
-	private final int maxStackSize;
-	private final Rarity rarity;
 	private final ItemAttributeModifiers attributeModifiers;
-	@Nullable
-	private final EquipmentSlot equipmentSlot;
 	@Nullable
 	private final ResourceKey<EquipmentAsset> equipmentAsset;
 
@@ -40,10 +36,7 @@ public class Item implements ItemLike {
 		if (properties.id == null) throw new NullPointerException("Item id not set");
 		Identifier id = properties.id.identifier();
 		descriptionId = (properties.blockPrefix ? "block." : "item.") + id.getNamespace() + "." + id.getPath();
-		maxStackSize = properties.maxStackSize;
-		rarity = properties.rarity;
 		attributeModifiers = properties.attributeModifiers;
-		equipmentSlot = properties.equipmentSlot;
 		equipmentAsset = properties.equipmentAsset;
 	}
 
@@ -60,22 +53,8 @@ public class Item implements ItemLike {
 		return Component.translatable(descriptionId);
 	}
 
-	public int getDefaultMaxStackSize() {
-		return maxStackSize;
-	}
-
-	public Rarity rarity() {
-		return rarity;
-	}
-
 	public ItemAttributeModifiers attributeModifiers() {
 		return attributeModifiers;
-	}
-
-	/** The slot the item is worn in, if it is equipment. */
-	@Nullable
-	public EquipmentSlot equipmentSlot() {
-		return equipmentSlot;
 	}
 
 	@Nullable
@@ -112,10 +91,7 @@ public class Item implements ItemLike {
 	public static class Properties {
 		ResourceKey<Item> id;
 		boolean blockPrefix;
-		int maxStackSize = 64;
-		Rarity rarity = Rarity.COMMON;
 		ItemAttributeModifiers attributeModifiers = ItemAttributeModifiers.EMPTY;
-		EquipmentSlot equipmentSlot;
 		ResourceKey<EquipmentAsset> equipmentAsset;
 
 		public Properties setId(ResourceKey<Item> id) {
@@ -129,21 +105,17 @@ public class Item implements ItemLike {
 		}
 
 		public Properties stacksTo(int max) {
-			maxStackSize = max;
 			return this;
 		}
 
 		public Properties rarity(Rarity rarity) {
-			this.rarity = rarity;
 			return this;
 		}
 
 		/** Wearable armour of the material: its slot, its defence as armour, and its equipment asset. */
 		public Properties humanoidArmor(ArmorMaterial material, ArmorType type) {
 			EquipmentSlot slot = type.getSlot();
-			equipmentSlot = slot;
 			equipmentAsset = material.assetId();
-			stacksTo(1);
 			return attributes(ItemAttributeModifiers.builder().add(Attributes.ARMOR,
 					new AttributeModifier(Identifier.withDefaultNamespace("armor." + type.getName()),
 							material.defense().getOrDefault(type, 0), AttributeModifier.Operation.ADD_VALUE),

@@ -49,10 +49,6 @@ public class Vec3 {
 		return new Vec3(x * f, y * f, z * f);
 	}
 
-	public Vec3 multiply(double fx, double fy, double fz) {
-		return new Vec3(x * fx, y * fy, z * fz);
-	}
-
 	public double dot(Vec3 o) {
 		return x * o.x + y * o.y + z * o.z;
 	}
@@ -88,18 +84,6 @@ public class Vec3 {
 
 	public Vec3 lerp(Vec3 to, double t) {
 		return new Vec3(Mth.lerp(t, x, to.x), Mth.lerp(t, y, to.y), Mth.lerp(t, z, to.z));
-	}
-
-	public double x() {
-		return x;
-	}
-
-	public double y() {
-		return y;
-	}
-
-	public double z() {
-		return z;
 	}
 
 	@Override

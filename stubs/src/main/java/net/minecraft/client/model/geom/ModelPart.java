@@ -26,12 +26,6 @@ public final class ModelPart {
 		this.pose = pose;
 	}
 
-	public ModelPart getChild(String name) {
-		ModelPart child = children.get(name);
-		if (child == null) throw new IllegalArgumentException("Can't find part " + name);
-		return child;
-	}
-
 	/** Emits every face of every box, placed by the pose, then the children. */
 	public void render(PoseStack.Pose parent, VertexConsumer out, int light, int overlay) {
 		PoseStack.Pose p = parent.copy();

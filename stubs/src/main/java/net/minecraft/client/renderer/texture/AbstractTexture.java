@@ -11,8 +11,4 @@ public abstract class AbstractTexture {
 	public GpuTexture getTexture() {
 		return texture;
 	}
-
-	public GpuTextureView getTextureView() {
-		return textureView;
-	}
 }

@@ -8,10 +8,7 @@ import net.minecraft.util.RandomSource;
 
 public abstract class AbstractSoundInstance implements SoundInstance {
 	protected final Identifier location;
-	protected final SoundSource source;
-	protected final RandomSource random;
 	protected float volume = 1.0F;
-	protected float pitch = 1.0F;
 	protected double x, y, z;
 	protected boolean looping;
 	protected int delay;
@@ -19,8 +16,6 @@ public abstract class AbstractSoundInstance implements SoundInstance {
 
 	protected AbstractSoundInstance(SoundEvent sound, SoundSource source, RandomSource random) {
 		this.location = sound.location();
-		this.source = source;
-		this.random = random;
 	}
 
 	public Identifier getLocation() { return location; }
@@ -34,6 +29,4 @@ public abstract class AbstractSoundInstance implements SoundInstance {
 	public double getZ() { return z; }
 
 	public boolean isLooping() { return looping; }
-
-	public Attenuation getAttenuation() { return attenuation; }
 }

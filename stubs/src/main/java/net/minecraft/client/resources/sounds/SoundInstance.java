@@ -17,8 +17,6 @@ public interface SoundInstance {
 
 	boolean isLooping();
 
-	Attenuation getAttenuation();
-
 	static RandomSource createUnseededRandom() {
 		return RandomSource.create();
 	}

@@ -50,10 +50,6 @@ public class UseOnContext {
 		return hit.getDirection();
 	}
 
-	public Vec3 getClickLocation() {
-		return hit.getLocation();
-	}
-
 	protected BlockHitResult hitResult() {
 		return hit;
 	}

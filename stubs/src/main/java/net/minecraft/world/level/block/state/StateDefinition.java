@@ -36,10 +36,6 @@ public class StateDefinition<O, S> {
 		return (S) states.values().iterator().next();
 	}
 
-	public List<BlockState> getPossibleStates() {
-		return List.copyOf(states.values());
-	}
-
 	BlockState get(Map<Property<?>, Comparable<?>> values) {
 		return states.get(values);
 	}
