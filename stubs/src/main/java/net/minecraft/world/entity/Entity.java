@@ -357,6 +357,13 @@ public abstract class Entity {
 		setDeltaMovement(dx != delta.x ? 0 : v.x, dy != delta.y ? 0 : v.y, dz != delta.z ? 0 : v.z);
 	}
 
+	/** Moves by the velocity, then slows it by the friction (on the ground or in the air) and pulls it down by gravity. */
+	protected void fall(double gravity, double groundFriction, double airFriction) {
+		move(MoverType.SELF, deltaMovement);
+		double friction = onGround ? groundFriction : airFriction;
+		setDeltaMovement(deltaMovement.x * friction, (deltaMovement.y - (noGravity ? 0 : gravity)) * 0.98, deltaMovement.z * friction);
+	}
+
 	/** Adds a drop to the fall distance, or takes fall damage on landing. */
 	protected void checkFallDamage(double dy, boolean landed) {
 		if (landed) {

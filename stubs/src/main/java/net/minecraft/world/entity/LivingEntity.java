@@ -172,11 +172,7 @@ public abstract class LivingEntity extends Entity {
 		if (isControlledByLocalInstance()) travel();
 	}
 
-	/** Moves by the velocity, then applies gravity and drag. */
 	protected void travel() {
-		move(MoverType.SELF, getDeltaMovement());
-		double friction = onGround() ? 0.546 : 0.91;
-		var v = getDeltaMovement();
-		setDeltaMovement(v.x * friction, (v.y - (isNoGravity() ? 0 : 0.08)) * 0.98, v.z * friction);
+		fall(0.08, 0.546, 0.91);
 	}
 }

@@ -4,7 +4,6 @@ package net.minecraft.world.entity.item;
 import net.minecraft.network.syncher.SynchedEntityData;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.EntityType;
-import net.minecraft.world.entity.MoverType;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.storage.ValueInput;
@@ -30,11 +29,7 @@ public class ItemEntity extends Entity {
 	@Override
 	public void tick() {
 		super.tick();
-		if (!isControlledByLocalInstance()) return;
-		move(MoverType.SELF, getDeltaMovement());
-		var v = getDeltaMovement();
-		double friction = onGround() ? 0.588 : 0.98;
-		setDeltaMovement(v.x * friction, (v.y - (isNoGravity() ? 0 : 0.04)) * 0.98, v.z * friction);
+		if (isControlledByLocalInstance()) fall(0.04, 0.588, 0.98);
 	}
 
 	@Override
