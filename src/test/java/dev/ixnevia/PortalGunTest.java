@@ -72,6 +72,21 @@ class PortalGunTest extends GameTest {
     }
 
     @Test
+    void theClientIsSyncedOnDimensionChange() {
+        click(host.client.options.keyAttack, new Vec3(0.5, 65.5, 5));
+        UUID netherGun = UUID.randomUUID();
+        store.put(new Portal(netherGun, PortalColor.PRIMARY, GunVariant.PORTAL_GUN, Level.NETHER, new BlockPos(0, 64, 5), Direction.NORTH, Direction.UP));
+        host.tick(1);
+        host.changeDimension(Level.NETHER);
+        host.tick(1);
+        assertNotNull(PortalIndex.of(host.client.level).find(netherGun, PortalColor.PRIMARY));
+        assertNull(PortalIndex.of(host.client.level).find(gun(), PortalColor.PRIMARY));
+        host.changeDimension(Level.OVERWORLD);
+        host.tick(1);
+        assertNotNull(PortalIndex.of(host.client.level).find(gun(), PortalColor.PRIMARY));
+    }
+
+    @Test
     void heldUseFiresOncePerPress() {
         host.client.options.keyUse.setDown(true);
         lookAt(new Vec3(-2.5, 65.2, 5));

@@ -18,11 +18,13 @@ import net.minecraft.client.Minecraft;
 import net.minecraft.core.Registry;
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.resources.Identifier;
+import net.minecraft.resources.ResourceKey;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.EntitySpawnReason;
+import net.minecraft.world.level.Level;
 import net.neoforged.api.distmarker.Dist;
 import net.neoforged.bus.api.BusBuilder;
 import net.neoforged.bus.api.IEventBus;
@@ -82,6 +84,12 @@ public final class Host {
 		player = new ServerPlayer(server, level(), "Player");
 		player.snapTo(0.5, 64, 0.5, 0, 0);
 		server.getPlayerList().placeNewPlayer(player);
+		client.joinWorld(player);
+	}
+
+	/** The player goes to another dimension; the client follows with a level of that dimension. */
+	public void changeDimension(ResourceKey<Level> dimension) {
+		player.changeDimension(server.getLevel(dimension));
 		client.joinWorld(player);
 	}
 

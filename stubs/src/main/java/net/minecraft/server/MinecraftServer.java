@@ -1,4 +1,5 @@
-// Stand-in for Minecraft's MinecraftServer: the integrated server with its levels, players and world folder.
+// Stand-in for Minecraft's MinecraftServer: the integrated server with its levels (overworld and nether), players and
+// world folder (the overworld's blocks are saved).
 package net.minecraft.server;
 
 import com.google.gson.JsonArray;
@@ -45,6 +46,7 @@ public class MinecraftServer {
 		this.world = world;
 		this.dataStorage = new DimensionDataStorage(world.resolve("data"));
 		levels.put(Level.OVERWORLD, new ServerLevel(this, Level.OVERWORLD));
+		levels.put(Level.NETHER, new ServerLevel(this, Level.NETHER));
 		try {
 			if (Files.exists(blocksFile())) load(JsonParser.parseString(Files.readString(blocksFile())).getAsJsonObject());
 		} catch (IOException e) {

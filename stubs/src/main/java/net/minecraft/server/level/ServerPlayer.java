@@ -25,6 +25,13 @@ public class ServerPlayer extends Player {
 		return server;
 	}
 
+	/** Moves the player into another level, as a portal or a command would. */
+	public void changeDimension(ServerLevel to) {
+		level().entities().remove(this);
+		setLevel(to);
+		to.addFreshEntity(this);
+	}
+
 	/** The client moves its player; the server copy only follows. */
 	@Override
 	protected boolean isControlledByLocalInstance() {

@@ -82,6 +82,10 @@ public abstract class Entity {
 		return level;
 	}
 
+	protected void setLevel(Level level) {
+		this.level = level;
+	}
+
 	public int getId() {
 		return id;
 	}
