@@ -65,10 +65,6 @@ public class BlockPos {
 		return offset(d.getStepX() * n, d.getStepY() * n, d.getStepZ() * n);
 	}
 
-	public BlockPos above() {
-		return relative(Direction.UP);
-	}
-
 	public BlockPos below() {
 		return relative(Direction.DOWN);
 	}

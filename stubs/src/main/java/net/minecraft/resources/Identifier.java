@@ -5,7 +5,7 @@ import io.netty.buffer.ByteBuf;
 import java.nio.charset.StandardCharsets;
 import net.minecraft.network.codec.StreamCodec;
 
-public record Identifier(String namespace, String path) implements Comparable<Identifier> {
+public record Identifier(String namespace, String path) {
 	public static final StreamCodec<ByteBuf, Identifier> STREAM_CODEC = StreamCodec.of(
 			(buf, id) -> {
 				byte[] bytes = id.toString().getBytes(StandardCharsets.UTF_8);
@@ -39,10 +39,5 @@ public record Identifier(String namespace, String path) implements Comparable<Id
 	@Override
 	public String toString() {
 		return namespace + ":" + path;
-	}
-
-	@Override
-	public int compareTo(Identifier other) {
-		return toString().compareTo(other.toString());
 	}
 }

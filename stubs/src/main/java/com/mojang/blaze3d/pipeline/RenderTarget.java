@@ -13,8 +13,8 @@ public abstract class RenderTarget {
 	protected RenderTarget(String label, int width, int height) {
 		this.width = width;
 		this.height = height;
-		colour = new GpuTextureView(new GpuTexture(label + " / colour", width, height));
-		depth = new GpuTextureView(new GpuTexture(label + " / depth", width, height));
+		colour = new GpuTextureView(new GpuTexture(label + " / colour"));
+		depth = new GpuTextureView(new GpuTexture(label + " / depth"));
 	}
 
 	public GpuTexture getColorTexture() {

@@ -17,16 +17,12 @@ public class GpuTexture {
 	}
 
 	private final String label;
-	public final int width;
-	public final int height;
 	public final List<Draw> draws = new ArrayList<>();
 	/** The ARGB colour of the last clear, or null if never cleared. */
 	public Integer clearColor;
 
-	public GpuTexture(String label, int width, int height) {
+	public GpuTexture(String label) {
 		this.label = label;
-		this.width = width;
-		this.height = height;
 	}
 
 	public void clear(int argb) {

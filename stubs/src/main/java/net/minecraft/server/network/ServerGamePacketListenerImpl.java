@@ -5,14 +5,12 @@ import net.minecraft.server.level.ServerPlayer;
 
 public class ServerGamePacketListenerImpl {
 	public final ServerPlayer player;
-	/** How often the server took the player's current position as the one the client is known to be at. */
-	public int positionResets;
 
 	public ServerGamePacketListenerImpl(ServerPlayer player) {
 		this.player = player;
 	}
 
+	/** Takes the player's current position as the one its client is at (nothing to track here). */
 	public void resetPosition() {
-		positionResets++;
 	}
 }

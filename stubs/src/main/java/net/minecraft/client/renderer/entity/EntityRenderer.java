@@ -27,7 +27,6 @@ public abstract class EntityRenderer<T extends Entity, S extends EntityRenderSta
 		state.x = Mth.lerp(partialTick, entity.xOld, entity.getX());
 		state.y = Mth.lerp(partialTick, entity.yOld, entity.getY());
 		state.z = Mth.lerp(partialTick, entity.zOld, entity.getZ());
-		state.ageInTicks = entity.tickCount + partialTick;
 		if (shadowRadius > 0) state.shadowPieces.add(new EntityRenderState.ShadowPiece(shadowRadius));
 	}
 

@@ -11,7 +11,6 @@ public class EntityRenderState {
 
 	public EntityType<?> entityType;
 	public double x, y, z;
-	public float ageInTicks;
 	public int lightCoords = 0x00F000F0;
 	public final List<ShadowPiece> shadowPieces = new ArrayList<>();
 }
