@@ -59,6 +59,12 @@ abstract class GameTest {
                 for (int z = Math.min(z1, z2); z <= Math.max(z1, z2); z++) host.level().setBlockAndUpdate(new BlockPos(x, y, z), state);
     }
 
+    /** Stone walls, y 64 to 67: at z 5 (x -3 to 3) facing the origin, and at x 10 (z -3 to 3) facing west. */
+    void walls() {
+        fill(-3, 64, 5, 3, 67, 5, Blocks.STONE.defaultBlockState());
+        fill(10, 64, -3, 10, 67, 3, Blocks.STONE.defaultBlockState());
+    }
+
     long count(SoundEvent sound) {
         return host.level().sounds.stream().filter(s -> s.event() == sound).count();
     }

@@ -27,7 +27,6 @@ import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.resources.Identifier;
 import net.minecraft.world.entity.EntitySpawnReason;
 import net.minecraft.world.item.ItemStack;
-import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.phys.Vec3;
 
 import org.junit.jupiter.api.Test;
@@ -69,7 +68,7 @@ abstract class LoaderTest extends GameTest {
         assertEquals("Portal Gun", tab.getDisplayName().getString());
 
         // a shot through the loader's networking and tick hooks, seen by the client
-        fill(-3, 64, 5, 3, 67, 5, Blocks.STONE.defaultBlockState());
+        walls();
         hold(new ItemStack(ModItems.PORTAL_GUN.get()));
         lookAt(new Vec3(0.5, 65.5, 5));
         host.client.options.keyAttack.setDown(true);

@@ -37,8 +37,7 @@ class PortalGunTest extends GameTest {
 
     @BeforeEach
     void wallAndGun() {
-        // a stone wall at z 5, x -3..3, y 64..67, in front of the player at the origin
-        fill(-3, 64, 5, 3, 67, 5, Blocks.STONE.defaultBlockState());
+        walls();
         hold(new ItemStack(ModItems.PORTAL_GUN.get()));
         store = PortalStore.get(host.server);
     }
@@ -148,7 +147,6 @@ class PortalGunTest extends GameTest {
 
     @Test
     void aShotThroughALinkedPortalLandsBeyondItsPartner() {
-        fill(10, 64, -3, 10, 67, 3, Blocks.STONE.defaultBlockState());
         fill(-6, 64, -3, -6, 67, 3, Blocks.STONE.defaultBlockState());
         click(host.client.options.keyAttack, new Vec3(0.5, 65.5, 5));
         click(host.client.options.keyUse, new Vec3(10, 65.5, 0.5));

@@ -29,8 +29,7 @@ class PortalPersistenceTest extends GameTest {
 
     @Test
     void portalsSurviveRestartsAndClientsAreSynced() {
-        fill(-3, 64, 5, 3, 67, 5, Blocks.STONE.defaultBlockState());
-        fill(10, 64, -3, 10, 67, 3, Blocks.STONE.defaultBlockState());
+        walls();
         PortalStore.get(host.server).put(A);
         PortalStore.get(host.server).put(B);
         for (int run = 0; run < 2; run++) {
@@ -45,8 +44,7 @@ class PortalPersistenceTest extends GameTest {
 
     @Test
     void aPortalWhoseWallOrSpaceIsGoneFizzles() {
-        fill(-3, 64, 5, 3, 67, 5, Blocks.STONE.defaultBlockState());
-        fill(10, 64, -3, 10, 67, 3, Blocks.STONE.defaultBlockState());
+        walls();
         PortalStore store = PortalStore.get(host.server);
         store.put(A);
         store.put(B);
@@ -61,7 +59,7 @@ class PortalPersistenceTest extends GameTest {
 
     @Test
     void aPlayerWhoRejoinsIsSyncedAgain() {
-        fill(-3, 64, 5, 3, 67, 5, Blocks.STONE.defaultBlockState());
+        walls();
         PortalStore.get(host.server).put(A);
         host.tick(1);
         host.leave();

@@ -153,7 +153,7 @@ class PortalRenderTest extends GameTest {
 
     @Test
     void portalsNearbyHum() {
-        fill(-3, 64, 5, 3, 67, 5, Blocks.STONE.defaultBlockState());
+        walls();
         PortalStore.get(host.server).put(portal(UUID.randomUUID(), PortalColor.PRIMARY, GunVariant.PORTAL_GUN, 0, 5, Direction.NORTH));
         host.client.player.snapTo(0.5, 64, 0, 0, 0);
         host.tick(2);

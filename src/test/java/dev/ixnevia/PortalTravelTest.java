@@ -42,8 +42,7 @@ class PortalTravelTest extends GameTest {
 
     @BeforeEach
     void linkedPortals() {
-        fill(-3, 64, 5, 3, 67, 5, Blocks.STONE.defaultBlockState());
-        fill(10, 64, -3, 10, 67, 3, Blocks.STONE.defaultBlockState());
+        walls();
         PortalStore.get(host.server).put(IN);
         PortalStore.get(host.server).put(OUT);
         host.tick(1);
