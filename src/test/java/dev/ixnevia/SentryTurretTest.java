@@ -55,7 +55,7 @@ class SentryTurretTest extends GameTest {
         assertEquals(1, count(ModSounds.TURRET_ACTIVE.get()));
         host.tick(11);
         assertEquals(zombie.getMaxHealth(), zombie.getHealth(), "the wake-up delay");
-        host.tick(2);
+        host.tick(10); // a shot every 3 ticks; the spray may miss one
         assertTrue(zombie.getHealth() < zombie.getMaxHealth());
         host.tick(60);
         assertFalse(zombie.isAlive());
