@@ -3,19 +3,18 @@ package net.minecraft.client.renderer.entity;
 
 import com.mojang.blaze3d.vertex.PoseStack;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
+import net.minecraft.client.model.geom.ModelPart;
+import net.minecraft.client.model.geom.PartPose;
 import net.minecraft.client.renderer.SubmitNodeCollector;
-import net.minecraft.client.renderer.block.model.BakedQuad;
-import net.minecraft.client.renderer.chunk.ChunkSectionLayer;
 import net.minecraft.client.renderer.entity.state.EntityRenderState;
 import net.minecraft.client.renderer.rendertype.RenderTypes;
 import net.minecraft.client.renderer.state.level.CameraRenderState;
-import net.minecraft.core.Direction;
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.resources.Identifier;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.EntityType;
-import net.minecraft.world.phys.AABB;
 
 public class EntityRenderDispatcher {
 	private final Map<EntityType<?>, EntityRenderer<?, ?>> renderers = new HashMap<>();
@@ -60,18 +59,10 @@ public class EntityRenderDispatcher {
 		@Override
 		public void submit(EntityRenderState state, PoseStack pose, SubmitNodeCollector collector, CameraRenderState camera) {
 			var size = state.entityType.getDimensions();
-			AABB box = new AABB(-size.width() / 2, 0, -size.width() / 2, size.width() / 2, size.height(), size.width() / 2);
-			collector.submitCustomGeometry(pose, RenderTypes.entityCutout(Identifier.fromNamespaceAndPath("minecraft",
-					"textures/entity/" + id.getPath() + ".png")), (p, out) -> {
-				for (Direction side : Direction.values()) {
-					BakedQuad quad = BakedQuad.face(box, side, ChunkSectionLayer.SOLID);
-					for (int i = 0; i < 4; i++) {
-						float[] v = quad.vertex(i);
-						var at = p.pose().transformPosition(new org.joml.Vector3f(v[0], v[1], v[2]));
-						out.addVertex(at.x, at.y, at.z).setColor(-1).setUv(v[3], v[4]).setLight(state.lightCoords).setNormal(0, 1, 0);
-					}
-				}
-			});
+			float w = size.width() * 16, h = size.height() * 16;
+			ModelPart box = new ModelPart(List.of(new ModelPart.Cube(0, 0, -w / 2, 0, -w / 2, w, h, w, 64, 64)), Map.of(), PartPose.ZERO);
+			collector.submitModelPart(box, pose, RenderTypes.entityCutout(Identifier.fromNamespaceAndPath("minecraft",
+					"textures/entity/" + id.getPath() + ".png")), state.lightCoords, 0);
 		}
 	}
 }
