@@ -15,6 +15,7 @@ import net.minecraft.core.BlockPos;
 import net.minecraft.core.RegistryAccess;
 import net.minecraft.locale.Language;
 import net.minecraft.network.chat.Component;
+import net.minecraft.resources.Identifier;
 import net.minecraft.world.entity.EquipmentSlot;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
@@ -76,7 +77,9 @@ class ItemsTest extends GameTest {
     void longFallBootsTakeTheFall() {
         ItemStack boots = new ItemStack(ModItems.LONG_FALL_BOOTS.get());
         var asset = boots.getItem().equipmentAsset().identifier();
-        assertTrue(Resources.exists("assets/" + asset.getNamespace() + "/equipment/" + asset.getPath() + ".json"));
+        var layer = Identifier.parse(Resources.json("assets/" + asset.getNamespace() + "/equipment/" + asset.getPath() + ".json")
+                .getAsJsonObject("layers").getAsJsonArray("humanoid").get(0).getAsJsonObject().get("texture").getAsString());
+        assertTrue(Resources.exists("assets/" + layer.getNamespace() + "/textures/entity/equipment/humanoid/" + layer.getPath() + ".png"));
         host.player.setItemSlot(EquipmentSlot.FEET, boots);
         assertEquals(2, host.player.getArmorValue());
         fall();

@@ -45,14 +45,16 @@ class PedestalTest extends GameTest {
         ItemStack gun = new ItemStack(ModItems.PORTAL_GUN.get());
         UUID id = PortalGunItem.ensureGunId(gun);
         hold(gun);
+        PedestalBlockEntity copy = (PedestalBlockEntity) host.client.level.getBlockEntity(AT); // the client's, loaded empty
         use();
         assertEquals(id, PortalGunItem.gunId(pedestal().gun()));
+        assertEquals(id, PortalGunItem.gunId(copy.gun()), "the client hears of it through the update packet");
         assertTrue(hand().isEmpty());
         assertTrue(count(ModSounds.PEDESTAL_PLACE.get()) > 0);
 
         // the client draws the gun on top of it
         var dispatcher = host.client.getBlockEntityRenderDispatcher();
-        var state = dispatcher.tryExtractRenderState(host.client.level.getBlockEntity(AT), 1.0F, null, false);
+        var state = dispatcher.tryExtractRenderState(copy, 1.0F, null, false);
         SubmitNodeStorage queue = new SubmitNodeStorage();
         dispatcher.submit(state, new PoseStack(), queue, new CameraRenderState());
         ClientCompat.drawQueue(queue);
@@ -63,9 +65,12 @@ class PedestalTest extends GameTest {
         restart();
         assertEquals(id, PortalGunItem.gunId(pedestal().gun()), "saved with the world");
 
+        copy = (PedestalBlockEntity) host.client.level.getBlockEntity(AT);
+        assertTrue(copy.hasGun(), "the client loads it with the chunk");
         use();
         assertEquals(id, PortalGunItem.gunId(hand()));
         assertFalse(pedestal().hasGun());
+        assertFalse(copy.hasGun());
         assertTrue(count(ModSounds.PEDESTAL_TAKE.get()) > 0);
 
         use();

@@ -47,12 +47,11 @@ class PortalRenderTest extends GameTest {
         host.tick(1);
     }
 
-    /** Shows these portals to the client and draws a frame; returns the main target's draws. */
+    /** Shows these portals to the client and ticks once, which draws a frame; returns the main target's draws. */
     List<GpuTexture.Draw> render(List<Portal> portals) {
         ((PortalHolder) host.client.level).ixnevia$setPortals(PortalIndex.build(portals));
-        GpuTexture main = host.client.gameRenderer.mainRenderTarget().getColorTexture();
-        host.client.gameRenderer.render(host.client.getDeltaTracker());
-        return main.draws;
+        host.tick(1);
+        return host.client.gameRenderer.mainRenderTarget().getColorTexture().draws;
     }
 
     static List<String> types(List<GpuTexture.Draw> draws) {

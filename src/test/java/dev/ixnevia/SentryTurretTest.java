@@ -48,7 +48,7 @@ class SentryTurretTest extends GameTest {
     void placedFacingThePlayerItShootsAnEnemyInItsSweepUntilItDies() {
         assertEquals(new Vec3(0.5, 64, 2.5), turret.position());
         assertEquals(0, net.minecraft.util.Mth.wrapDegrees(turret.getYRot() - 180), 1e-3);
-        assertEquals(1, hand().getCount());
+        assertEquals(2, hand().getCount(), "a creative player keeps it");
         host.client.player.snapTo(5.5, 64, 2.5, 0, 0); // out of the line of fire
         Zombie zombie = zombie(0.5, -7.5);
         for (int i = 0; i < 5 && count(ModSounds.TURRET_ACTIVE.get()) == 0; i++) host.tick(1);
@@ -59,6 +59,7 @@ class SentryTurretTest extends GameTest {
         assertTrue(zombie.getHealth() < zombie.getMaxHealth());
         host.tick(60);
         assertFalse(zombie.isAlive());
+        assertTrue(count(ModSounds.TURRET_SHOOT.get()) > 0, "heard, whatever tick the fight began on");
     }
 
     @Test

@@ -5,6 +5,9 @@ import dev.ixnevia.registry.ModBlockEntities;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.HolderLookup;
 import net.minecraft.nbt.CompoundTag;
+import net.minecraft.network.protocol.Packet;
+import net.minecraft.network.protocol.game.ClientGamePacketListener;
+import net.minecraft.network.protocol.game.ClientboundBlockEntityDataPacket;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.entity.BlockEntity;
@@ -60,6 +63,12 @@ public class PedestalBlockEntity extends BlockEntity {
     @Override
     protected void loadAdditional(ValueInput input) {
         gun = input.read("Gun", ItemStack.CODEC).orElse(ItemStack.EMPTY);
+    }
+
+    /** Sends each change of the gun to clients. */
+    @Override
+    public Packet<ClientGamePacketListener> getUpdatePacket() {
+        return ClientboundBlockEntityDataPacket.create(this);
     }
 
     /** Clients get the gun too, so they can draw it. */

@@ -209,7 +209,7 @@ public class SentryTurret extends Mob {
             Vec3 spread = new Vec3(random.nextGaussian(), random.nextGaussian(), random.nextGaussian())
                     .scale(0.03); // small random bullet spray
             shoot(level, to.normalize().add(spread));
-            if (tickCount % 12 == 0) {
+            if (tickCount % 12 < 3) { // one of every four shots, whatever tick they fall on
                 level.playSound(null, getX(), getY(), getZ(), ModSounds.TURRET_SHOOT.get(),
                         SoundSource.HOSTILE, 0.8f, 1.0f);
             }

@@ -71,11 +71,12 @@ public final class Host {
 		return server.overworld();
 	}
 
-	/** One tick of the server, then one of the client. */
+	/** One tick of the server, then one of the client and a frame of it. */
 	public void tick(int ticks) {
 		for (int i = 0; i < ticks; i++) {
 			server.tickServer();
 			client.tick();
+			if (client.level != null) client.gameRenderer.render(client.getDeltaTracker());
 		}
 	}
 

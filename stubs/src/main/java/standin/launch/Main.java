@@ -1,4 +1,4 @@
-// Stand-in host: the start command; loads the mod with the loader given, prints what it registered, and runs a few ticks.
+// Stand-in host: the start command; loads the mod with the loader given, prints what it registered, and runs a few ticks with their frames.
 package standin.launch;
 
 import java.nio.file.Files;
@@ -38,6 +38,6 @@ public final class Main {
 		}
 		host.tick(20);
 		host.stop();
-		System.out.println("Ran 20 ticks and stopped the server.");
+		System.out.println("Ran 20 ticks, a frame drawn after each, and stopped the server.");
 	}
 }

@@ -37,14 +37,6 @@ public class Camera {
 		xRot = pitch;
 	}
 
-	public float getYRot() {
-		return yRot;
-	}
-
-	public float getXRot() {
-		return xRot;
-	}
-
 	/** Turns the view's forward (0, 0, -1) into the look direction. */
 	public Quaternionf rotation() {
 		return new Quaternionf().rotationYXZ((float) Math.PI - yRot * Mth.DEG_TO_RAD, -xRot * Mth.DEG_TO_RAD, 0);

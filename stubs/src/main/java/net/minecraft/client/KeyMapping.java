@@ -4,18 +4,12 @@ package net.minecraft.client;
 import net.minecraft.resources.Identifier;
 
 public class KeyMapping {
-	private final String name;
 	private final Category category;
 	private boolean isDown;
 	private int clickCount;
 
 	public KeyMapping(String name, int defaultKey, Category category) {
-		this.name = name;
 		this.category = category;
-	}
-
-	public String getName() {
-		return name;
 	}
 
 	public Category getCategory() {

@@ -17,8 +17,4 @@ public class CompoundTag {
 	public JsonObject json() {
 		return json;
 	}
-
-	public boolean isEmpty() {
-		return json.size() == 0;
-	}
 }

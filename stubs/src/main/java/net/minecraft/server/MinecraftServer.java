@@ -92,7 +92,7 @@ public class MinecraftServer {
 		dataStorage.saveAndJoin();
 		save();
 		ServerLifecycleEvents.SERVER_STOPPED.invoker().onServerStopped(this);
-		NeoForge.EVENT_BUS.post(new ServerStoppedEvent(this));
+		NeoForge.EVENT_BUS.post(new ServerStoppedEvent());
 	}
 
 	private Path blocksFile() {

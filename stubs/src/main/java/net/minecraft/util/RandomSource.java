@@ -8,14 +8,11 @@ public interface RandomSource {
 
 	double nextGaussian();
 
-	int nextInt(int bound);
-
 	static RandomSource create() {
 		Random random = new Random();
 		return new RandomSource() {
 			public float nextFloat() { return random.nextFloat(); }
 			public double nextGaussian() { return random.nextGaussian(); }
-			public int nextInt(int bound) { return random.nextInt(bound); }
 		};
 	}
 }

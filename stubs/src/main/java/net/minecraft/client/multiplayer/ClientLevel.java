@@ -2,12 +2,10 @@
 // server level's blocks, and keeps client copies of block entities loaded from their update tags.
 package net.minecraft.client.multiplayer;
 
-import java.util.List;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.RegistryAccess;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.world.entity.Entity;
-import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.EntityBlock;
 import net.minecraft.world.level.block.entity.BlockEntity;
@@ -20,11 +18,6 @@ public class ClientLevel extends Level {
 	public ClientLevel(ServerLevel source) {
 		super(source.dimension(), source.blocksForClient(), true);
 		this.source = source;
-	}
-
-	@Override
-	public List<Player> players() {
-		return entities.stream().filter(e -> e instanceof Player).map(e -> (Player) e).toList();
 	}
 
 	@Override
@@ -42,7 +35,7 @@ public class ClientLevel extends Level {
 		return copy;
 	}
 
-	/** Drops the copy so the next read loads the server's current update tag. */
+	/** Drops the copy when its block changes, so the next read loads the server's current update tag. */
 	public void blockEntityChanged(BlockPos pos) {
 		blockEntities.remove(pos);
 	}

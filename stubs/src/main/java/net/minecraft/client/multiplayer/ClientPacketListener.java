@@ -1,12 +1,17 @@
 // Stand-in for Minecraft's ClientPacketListener: the client end of the integrated connection.
 package net.minecraft.client.multiplayer;
 
+import net.minecraft.client.Minecraft;
 import net.minecraft.client.player.LocalPlayer;
+import net.minecraft.core.RegistryAccess;
+import net.minecraft.network.protocol.game.ClientGamePacketListener;
+import net.minecraft.network.protocol.game.ClientboundBlockEntityDataPacket;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.entity.EquipmentSlot;
 import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.level.block.entity.BlockEntity;
 
-public class ClientPacketListener {
+public class ClientPacketListener implements ClientGamePacketListener {
 	private final ServerPlayer serverPlayer;
 
 	public ClientPacketListener(ServerPlayer serverPlayer) {
@@ -34,5 +39,12 @@ public class ClientPacketListener {
 			ItemStack stack = serverPlayer.getItemBySlot(slot);
 			if (!ItemStack.matches(stack, player.getItemBySlot(slot))) player.setItemSlot(slot, stack.copyForClient());
 		}
+	}
+
+	/** Loads a block entity's update packet into the client's copy of it. */
+	@Override
+	public void handleBlockEntityData(ClientboundBlockEntityDataPacket packet) {
+		BlockEntity be = Minecraft.getInstance().level.getBlockEntity(packet.pos());
+		if (be != null) be.loadCustomOnly(packet.tag(), RegistryAccess.INSTANCE);
 	}
 }

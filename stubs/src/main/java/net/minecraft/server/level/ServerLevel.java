@@ -9,6 +9,8 @@ import net.minecraft.client.Minecraft;
 import net.minecraft.client.multiplayer.ClientLevel;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.particles.ParticleOptions;
+import net.minecraft.network.protocol.Packet;
+import net.minecraft.network.protocol.game.ClientGamePacketListener;
 import net.minecraft.resources.ResourceKey;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.world.entity.Entity;
@@ -36,7 +38,6 @@ public class ServerLevel extends Level {
 		return server;
 	}
 
-	@Override
 	public List<ServerPlayer> players() {
 		List<ServerPlayer> players = new ArrayList<>();
 		for (Entity e : entities) if (e instanceof ServerPlayer p && !p.isRemoved()) players.add(p);
@@ -55,11 +56,15 @@ public class ServerLevel extends Level {
 		return count;
 	}
 
-	/** The client's copy of a changed block entity is refreshed from its update tag. */
+	/** A changed block drops the client's copy of its block entity; a block entity's data reaches it only through its update packet. */
 	@Override
 	public void sendBlockUpdated(BlockPos pos, BlockState old, BlockState now, int flags) {
-		ClientLevel client = Minecraft.getInstance().level;
-		if (client != null && client.dimension().equals(dimension())) client.blockEntityChanged(pos);
+		Minecraft client = Minecraft.getInstance();
+		if (client.level == null || !client.level.dimension().equals(dimension())) return;
+		if (old.getBlock() != now.getBlock()) client.level.blockEntityChanged(pos);
+		BlockEntity be = getBlockEntity(pos);
+		Packet<ClientGamePacketListener> packet = be == null ? null : be.getUpdatePacket();
+		if (packet != null) packet.handle(client.getConnection());
 	}
 
 	/** Ticks the entities, then the tickers the blocks hand out, then sends changed synced data to the client copies. */

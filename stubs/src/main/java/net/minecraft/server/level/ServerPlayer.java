@@ -8,21 +8,15 @@ import net.minecraft.world.entity.player.Player;
 public class ServerPlayer extends Player {
 	public final ServerGamePacketListenerImpl connection;
 	public final ServerPlayerGameMode gameMode = new ServerPlayerGameMode();
-	private final MinecraftServer server;
 
 	public ServerPlayer(MinecraftServer server, ServerLevel level, String name) {
 		super(level, name);
-		this.server = server;
 		this.connection = new ServerGamePacketListenerImpl(this);
 	}
 
 	@Override
 	public ServerLevel level() {
 		return (ServerLevel) super.level();
-	}
-
-	public MinecraftServer getServer() {
-		return server;
 	}
 
 	/** Moves the player into another level, as a portal or a command would. */

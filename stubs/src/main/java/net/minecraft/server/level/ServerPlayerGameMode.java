@@ -11,7 +11,7 @@ import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.phys.BlockHitResult;
 
 public class ServerPlayerGameMode {
-	/** The block is used first (with the item, then with an empty main hand), then the item on the block. */
+	/** The block is used first (with the item, then with an empty main hand), then the item on the block, whose count a creative player keeps. */
 	public InteractionResult useItemOn(ServerPlayer player, Level level, ItemStack stack, InteractionHand hand, BlockHitResult hit) {
 		BlockState state = level.getBlockState(hit.getBlockPos());
 		if (!(player.isSecondaryUseActive() && !stack.isEmpty())) {
@@ -22,7 +22,11 @@ public class ServerPlayerGameMode {
 				if (result.consumesAction()) return result;
 			}
 		}
-		return stack.isEmpty() ? InteractionResult.PASS : stack.useOn(new UseOnContext(level, player, hand, hit));
+		if (stack.isEmpty()) return InteractionResult.PASS;
+		int count = stack.getCount();
+		InteractionResult result = stack.useOn(new UseOnContext(level, player, hand, hit));
+		if (player.isCreative()) stack.setCount(count); // a creative player keeps what it places
+		return result;
 	}
 
 	public InteractionResult useItem(ServerPlayer player, Level level, ItemStack stack, InteractionHand hand) {

@@ -74,6 +74,10 @@ public final class ItemStack {
 		return isEmpty() ? 0 : count;
 	}
 
+	public void setCount(int count) {
+		this.count = count;
+	}
+
 	public void shrink(int amount) {
 		count -= amount;
 	}

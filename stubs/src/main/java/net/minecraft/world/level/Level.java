@@ -21,7 +21,6 @@ import net.minecraft.util.RandomSource;
 import net.minecraft.world.attribute.EnvironmentAttributeReader;
 import net.minecraft.world.damagesource.DamageSources;
 import net.minecraft.world.entity.Entity;
-import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.block.EntityBlock;
@@ -91,8 +90,6 @@ public abstract class Level implements BlockGetter {
 	public EnvironmentAttributeReader environmentAttributes() {
 		return new EnvironmentAttributeReader();
 	}
-
-	public abstract List<? extends Player> players();
 
 	// === blocks ===
 

@@ -21,12 +21,6 @@ public class PayloadRegistrar {
 		}
 	}
 
-	private final String version;
-
-	public PayloadRegistrar(String version) {
-		this.version = version;
-	}
-
 	public PayloadRegistrar optional() {
 		return this;
 	}
@@ -44,9 +38,5 @@ public class PayloadRegistrar {
 	private PayloadRegistrar add(Map<Identifier, Registration<?>> map, CustomPacketPayload.Type<?> type, Registration<?> registration) {
 		if (map.putIfAbsent(type.id(), registration) != null) throw new IllegalArgumentException("Payload type " + type.id() + " registered twice");
 		return this;
-	}
-
-	public String version() {
-		return version;
 	}
 }

@@ -4,6 +4,8 @@ package net.minecraft.world.level.block.entity;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.HolderLookup;
 import net.minecraft.nbt.CompoundTag;
+import net.minecraft.network.protocol.Packet;
+import net.minecraft.network.protocol.game.ClientGamePacketListener;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.level.storage.ValueInput;
@@ -65,6 +67,12 @@ public abstract class BlockEntity {
 	}
 
 	protected void loadAdditional(ValueInput input) {
+	}
+
+	/** The packet that sends a change of this block entity to clients; none unless overridden. */
+	@Nullable
+	public Packet<ClientGamePacketListener> getUpdatePacket() {
+		return null;
 	}
 
 	/** What is sent to the client copy of this block entity; nothing unless overridden. */

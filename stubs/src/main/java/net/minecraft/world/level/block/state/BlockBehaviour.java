@@ -132,10 +132,6 @@ public abstract class BlockBehaviour {
 			return owner;
 		}
 
-		public boolean is(Block block) {
-			return owner == block;
-		}
-
 		public boolean is(TagKey<Block> tag) {
 			return standin.launch.Resources.tagged(tag, net.minecraft.core.registries.BuiltInRegistries.BLOCK.getKey(owner));
 		}

@@ -1,0 +1,18 @@
+// Stand-in for Minecraft's ClientboundBlockEntityDataPacket: a block entity's update tag, sent to clients.
+package net.minecraft.network.protocol.game;
+
+import net.minecraft.core.BlockPos;
+import net.minecraft.nbt.CompoundTag;
+import net.minecraft.network.protocol.Packet;
+import net.minecraft.world.level.block.entity.BlockEntity;
+
+public record ClientboundBlockEntityDataPacket(BlockPos pos, CompoundTag tag) implements Packet<ClientGamePacketListener> {
+	public static ClientboundBlockEntityDataPacket create(BlockEntity be) {
+		return new ClientboundBlockEntityDataPacket(be.getBlockPos(), be.getUpdateTag(be.getLevel().registryAccess()));
+	}
+
+	@Override
+	public void handle(ClientGamePacketListener listener) {
+		listener.handleBlockEntityData(this);
+	}
+}
