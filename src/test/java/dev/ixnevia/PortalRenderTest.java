@@ -123,7 +123,6 @@ class PortalRenderTest extends GameTest {
 
     @Test
     void theCrosshairFillsWhenTheHeldGunsPortalIsOpen() {
-        host.tick(1);
         render(List.of());
         assertTrue(host.client.gameRenderer.lastGui.blits.isEmpty(), "no gun in hand");
         ItemStack gun = new ItemStack(ModItems.GUNS.get(GunVariant.P_BODY).get());
