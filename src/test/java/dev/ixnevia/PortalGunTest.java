@@ -3,7 +3,6 @@ package dev.ixnevia;
 import static org.junit.jupiter.api.Assertions.*;
 
 import dev.ixnevia.block.PedestalBlockEntity;
-import dev.ixnevia.client.PortalGunClient;
 import dev.ixnevia.item.PortalGunItem;
 import dev.ixnevia.portal.GunVariant;
 import dev.ixnevia.portal.Portal;
@@ -138,8 +137,9 @@ class PortalGunTest extends GameTest {
     void resetKeyClosesBothPortals() {
         click(host.client.options.keyAttack, new Vec3(0.5, 65.5, 5));
         click(host.client.options.keyUse, new Vec3(-2.5, 65.5, 5));
-        PortalGunClient.RESET_KEY.setDown(true);
+        KeyMapping.set(82, true); // R on the keyboard, the reset key's default
         host.tick(1);
+        KeyMapping.set(82, false);
         assertTrue(store.all().isEmpty());
         assertTrue(count(ModSounds.PORTAL_CLOSE.get()) > 0);
         assertTrue(PortalIndex.of(host.client.level).isEmpty());

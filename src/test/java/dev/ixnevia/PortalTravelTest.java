@@ -68,6 +68,17 @@ class PortalTravelTest extends GameTest {
     }
 
     @Test
+    void aMobTurnsItsBodyWithItsView() {
+        Zombie zombie = EntityType.ZOMBIE.create(host.level(), EntitySpawnReason.COMMAND);
+        zombie.snapTo(0.5, 64, 4, 0, 0);
+        zombie.setDeltaMovement(0, 0, 1.0);
+        host.level().addFreshEntity(zombie);
+        host.tick(3);
+        assertEquals(90, zombie.getYRot(), 0.01);
+        assertEquals(90, zombie.yBodyRot, 0.01);
+    }
+
+    @Test
     void aMobInsideTheOpeningDoesNotSuffocate() {
         Zombie zombie = EntityType.ZOMBIE.create(host.level(), EntitySpawnReason.COMMAND);
         zombie.snapTo(0.5, 64, 5.3, 0, 0);

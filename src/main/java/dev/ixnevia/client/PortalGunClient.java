@@ -17,10 +17,10 @@ public final class PortalGunClient {
     private static final KeyMapping.Category CATEGORY = KeyMapping.Category.register(IxneVia.id("main"));
 
     /**
-     * 21 is only the default key code; players can rebind it.
+     * 82 (GLFW's R) is only the default key code; players can rebind it.
      */
     public static final KeyMapping RESET_KEY = new KeyMapping("key.ixnevia.reset_portals",
-            21, CATEGORY);
+            82, CATEGORY);
 
     private PortalGunClient() {}
 

@@ -117,6 +117,7 @@ public final class PortalTravel {
     }
 
     public static void apply(Entity entity, Result result) {
+        float turn = result.yaw() - entity.getYRot();
         Compat.setPosAndRot(entity, result.position(), result.yaw(), result.pitch());
         entity.setDeltaMovement(result.velocity());
         entity.xo = result.oldPosition().x;
@@ -128,7 +129,6 @@ public final class PortalTravel {
         entity.yRotO = result.oldYaw();
         entity.xRotO = result.oldPitch();
         if (entity instanceof LivingEntity living) {
-            float turn = result.yaw() - entity.getYRot();
             living.yHeadRot = result.yaw();
             living.yHeadRotO = result.oldYaw();
             living.yBodyRot += turn;
