@@ -137,9 +137,9 @@ class PortalGunTest extends GameTest {
     void resetKeyClosesBothPortals() {
         click(host.client.options.keyAttack, new Vec3(0.5, 65.5, 5));
         click(host.client.options.keyUse, new Vec3(-2.5, 65.5, 5));
-        KeyMapping.set(82, true); // R on the keyboard, the reset key's default
+        host.client.options.setKeyDown(82, true); // R on the keyboard, the reset key's default
         host.tick(1);
-        KeyMapping.set(82, false);
+        host.client.options.setKeyDown(82, false);
         assertTrue(store.all().isEmpty());
         assertTrue(count(ModSounds.PORTAL_CLOSE.get()) > 0);
         assertTrue(PortalIndex.of(host.client.level).isEmpty());

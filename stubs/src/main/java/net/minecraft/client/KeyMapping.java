@@ -1,13 +1,10 @@
 // Stand-in for Minecraft's KeyMapping: a named key with its down state and queued presses.
 package net.minecraft.client;
 
-import java.util.ArrayList;
-import java.util.List;
 import net.minecraft.resources.Identifier;
 
 public class KeyMapping {
-	private static final List<KeyMapping> ALL = new ArrayList<>();
-	private final int key;
+	final int key;
 	private final Category category;
 	private boolean isDown;
 	private int clickCount;
@@ -15,14 +12,6 @@ public class KeyMapping {
 	public KeyMapping(String name, int defaultKey, Category category) {
 		this.key = defaultKey;
 		this.category = category;
-		ALL.add(this);
-	}
-
-	/** The keyboard: the key with this GLFW key code goes down or up, and every mapping bound to it follows. */
-	public static void set(int key, boolean down) {
-		for (KeyMapping mapping : ALL) {
-			if (mapping.key == key) mapping.setDown(down);
-		}
 	}
 
 	public Category getCategory() {

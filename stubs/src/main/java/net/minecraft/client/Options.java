@@ -14,6 +14,13 @@ public class Options {
 	private final OptionInstance<Boolean> ambientOcclusion = new OptionInstance<>(true);
 	private CameraType cameraType = CameraType.FIRST_PERSON;
 
+	/** The keyboard: the key with this GLFW key code goes down or up, and every mapping bound to it follows. */
+	public void setKeyDown(int key, boolean down) {
+		for (KeyMapping mapping : keyMappings) {
+			if (mapping.key == key) mapping.setDown(down);
+		}
+	}
+
 	public CameraType getCameraType() {
 		return cameraType;
 	}
