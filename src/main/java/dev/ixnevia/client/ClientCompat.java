@@ -1,10 +1,10 @@
 package dev.ixnevia.client;
 
 import com.mojang.blaze3d.pipeline.RenderTarget;
+import com.mojang.blaze3d.systems.RenderPass;
 import com.mojang.blaze3d.systems.RenderSystem;
 import com.mojang.blaze3d.vertex.PoseStack;
 import com.mojang.math.Axis;
-import com.mojang.renderpearl.api.commands.RenderPass;
 
 import java.util.Optional;
 import java.util.OptionalDouble;

@@ -3,7 +3,6 @@ package com.mojang.blaze3d.systems;
 
 import com.mojang.blaze3d.textures.GpuTexture;
 import com.mojang.blaze3d.textures.GpuTextureView;
-import com.mojang.renderpearl.api.commands.RenderPass;
 import java.util.Optional;
 import java.util.OptionalDouble;
 import java.util.function.Supplier;

@@ -1,7 +1,6 @@
 // Stand-in for blaze3d's RenderSystem: the device and the model-view stack.
 package com.mojang.blaze3d.systems;
 
-import com.mojang.renderpearl.api.commands.RenderPass;
 import org.joml.Matrix4fStack;
 
 public final class RenderSystem {

@@ -1,7 +1,7 @@
 // Stand-in for Minecraft's FeatureRenderDispatcher: turns submissions into draws in a render pass.
 package net.minecraft.client.renderer.feature;
 
-import com.mojang.renderpearl.api.commands.RenderPass;
+import com.mojang.blaze3d.systems.RenderPass;
 import java.util.List;
 import net.minecraft.client.renderer.SubmitNodeStorage;
 

@@ -1,5 +1,5 @@
 // Stand-in for the render API's RenderPass: draws go into the colour texture it was opened on.
-package com.mojang.renderpearl.api.commands;
+package com.mojang.blaze3d.systems;
 
 import com.mojang.blaze3d.textures.GpuTexture;
 import com.mojang.blaze3d.textures.GpuTextureView;
