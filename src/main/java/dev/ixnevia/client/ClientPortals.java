@@ -1,12 +1,15 @@
 package dev.ixnevia.client;
 
+import dev.ixnevia.network.EntityTravelPayload;
 import dev.ixnevia.network.PortalSyncPayload;
 import dev.ixnevia.portal.PortalFrame;
 import dev.ixnevia.portal.PortalHolder;
 import dev.ixnevia.portal.PortalIndex;
+import dev.ixnevia.portal.PortalTravel;
 
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.multiplayer.ClientLevel;
+import net.minecraft.world.entity.Entity;
 
 import org.jetbrains.annotations.Nullable;
 
@@ -43,7 +46,7 @@ public final class ClientPortals {
         if (!level.dimension().identifier().equals(latest.dimension())) {
             return;
         }
-        ((PortalHolder) (Object) level).ixnevia$setPortals(PortalIndex.build(latest.portals()));
+        ((PortalHolder) level).ixnevia$setPortals(PortalIndex.build(latest.portals()));
         // Later ticks skip this level until a new snapshot or a different level arrives.
         appliedTo = level;
     }
@@ -68,12 +71,12 @@ public final class ClientPortals {
     }
 
     /** Applies a server-relayed portal travel to another entity seen on this client. */
-    public static void onEntityTravel(dev.ixnevia.network.EntityTravelPayload payload) {
+    public static void onEntityTravel(EntityTravelPayload payload) {
         Minecraft mc = Minecraft.getInstance();
         if (mc.level == null) {
             return;
         }
-        net.minecraft.world.entity.Entity entity = mc.level.getEntity(payload.entityId());
+        Entity entity = mc.level.getEntity(payload.entityId());
         // The viewer's own player is driven by local prediction; everything else is server-driven.
         if (entity == null || entity == mc.player) {
             return;
@@ -86,11 +89,10 @@ public final class ClientPortals {
         }
         // Computed locally only for the previous position and rotation; the new state comes from
         // the server.
-        dev.ixnevia.portal.PortalTravel.Result moved =
-                dev.ixnevia.portal.PortalTravel.compute(entity, frame, entity.getBbHeight() / 2f);
+        PortalTravel.Result moved = PortalTravel.compute(entity, frame, entity.getBbHeight() / 2f);
         // Position, velocity and rotation are the server's; only the old position and rotation
         // come from the local computation.
-        dev.ixnevia.portal.PortalTravel.Result exact = new dev.ixnevia.portal.PortalTravel.Result(
+        PortalTravel.Result exact = new PortalTravel.Result(
                 payload.position(), moved.oldPosition(), payload.velocity(),
                 payload.yaw(), payload.pitch(), moved.oldYaw(), moved.oldPitch());
         // One-shot snap: cancel any running interpolation so it can't pull the entity back toward
@@ -98,6 +100,6 @@ public final class ClientPortals {
         if (entity.getInterpolation() != null) {
             entity.getInterpolation().cancel();
         }
-        dev.ixnevia.portal.PortalTravel.apply(entity, exact);
+        PortalTravel.apply(entity, exact);
     }
 }

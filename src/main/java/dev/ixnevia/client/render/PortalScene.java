@@ -1,12 +1,17 @@
 package dev.ixnevia.client.render;
 
 import com.mojang.blaze3d.vertex.PoseStack;
+import com.mojang.blaze3d.vertex.VertexConsumer;
 
 import dev.ixnevia.client.ClientCompat;
 import dev.ixnevia.portal.Portal;
 
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
+import java.util.function.Consumer;
 
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.multiplayer.ClientLevel;
@@ -56,7 +61,7 @@ public final class PortalScene {
      */
     private final Map<RenderType, Mesh> meshes = new LinkedHashMap<>();
     /** Positions of block entities inside the scene box. */
-    final java.util.List<BlockPos> blockEntities = new java.util.ArrayList<>();
+    final List<BlockPos> blockEntities = new ArrayList<>();
     private long stateHash;
     /**
      * This is far enough in the past that the first call passes the 10-tick interval check.
@@ -71,8 +76,8 @@ public final class PortalScene {
 
     /** Visits every position in the scene box: {@value #DEPTH} blocks out from the exit face and
      *  {@value #HALF_SPAN} blocks to each side of it. */
-    private void forEachPosition(java.util.function.Consumer<BlockPos.MutableBlockPos> action) {
-            BlockPos base = exit.base();
+    private void forEachPosition(Consumer<BlockPos.MutableBlockPos> action) {
+        BlockPos base = exit.base();
         int nx = exit.facing().getStepX(), ny = exit.facing().getStepY(), nz = exit.facing().getStepZ();
         // One mutable position is reused for every visit, so an action that keeps a position must
         // copy it, as build does with immutable().
@@ -92,7 +97,7 @@ public final class PortalScene {
         for (int x = minX; x <= maxX; x++)
             for (int y = minY; y <= maxY; y++)
                 for (int z = minZ; z <= maxZ; z++)
-        action.accept(pos.set(x, y, z));
+                    action.accept(pos.set(x, y, z));
     }
 
     /** Re-bakes when the hash of the box's block states has changed (or nothing is baked yet),
@@ -182,7 +187,7 @@ public final class PortalScene {
     }
 
     /** Vertex data for one render layer, stored relative to the scene origin. */
-    static final class Mesh implements com.mojang.blaze3d.vertex.VertexConsumer {
+    static final class Mesh implements VertexConsumer {
         /** xyz, packed color, u v, packed light, nx ny nz = 10 floats per vertex. */
         private float[] data = new float[4096];
         /**
@@ -199,11 +204,11 @@ public final class PortalScene {
 
         private void grow() {
             // Growth ensures room for one whole vertex, doubling the array when needed.
-            if (floats + STRIDE > data.length) data = java.util.Arrays.copyOf(data, data.length * 2);
+            if (floats + STRIDE > data.length) data = Arrays.copyOf(data, data.length * 2);
         }
 
         @Override
-        public com.mojang.blaze3d.vertex.VertexConsumer addVertex(float x, float y, float z) {
+        public VertexConsumer addVertex(float x, float y, float z) {
             // Defaults let vertices without color, light or normal calls still replay. Slots 4, 5,
             // 7 and 9 stay 0 in a fresh array until set.
             grow();
@@ -222,34 +227,34 @@ public final class PortalScene {
          */
         private int last() { return floats - STRIDE; }
 
-        @Override public com.mojang.blaze3d.vertex.VertexConsumer setColor(int r, int g, int b, int a) {
+        @Override public VertexConsumer setColor(int r, int g, int b, int a) {
             // Stored as the bits of a packed 0xAARRGGBB int.
             data[last() + 3] = Float.intBitsToFloat((a << 24) | (r << 16) | (g << 8) | b); return this;
         }
-        @Override public com.mojang.blaze3d.vertex.VertexConsumer setUv(float u, float v) {
+        @Override public VertexConsumer setUv(float u, float v) {
             data[last() + 4] = u; data[last() + 5] = v; return this;
         }
         /**
          * The overlay coordinates are not stored.
          */
-        public com.mojang.blaze3d.vertex.VertexConsumer setUv1(int u, int v) { return this; }
-        @Override public com.mojang.blaze3d.vertex.VertexConsumer setUv2(int u, int v) {
+        public VertexConsumer setUv1(int u, int v) { return this; }
+        @Override public VertexConsumer setUv2(int u, int v) {
             // Replay reverses this packing with & 0xFFFF and >>> 16.
             data[last() + 6] = Float.intBitsToFloat((u & 0xFFFF) | (v << 16)); return this;
         }
-        @Override public com.mojang.blaze3d.vertex.VertexConsumer setColor(int argb) {
+        @Override public VertexConsumer setColor(int argb) {
             // The unsigned shift keeps alpha within 0..255 for colors with the top bit set.
             return setColor((argb >> 16) & 0xFF, (argb >> 8) & 0xFF, argb & 0xFF, argb >>> 24);
         }
-        public com.mojang.blaze3d.vertex.VertexConsumer setUv3(float u, float v) { return this; }
-        public com.mojang.blaze3d.vertex.VertexConsumer setLineWidth(float width) { return this; }
-        @Override public com.mojang.blaze3d.vertex.VertexConsumer setNormal(float x, float y, float z) {
+        public VertexConsumer setUv3(float u, float v) { return this; }
+        public VertexConsumer setLineWidth(float width) { return this; }
+        @Override public VertexConsumer setNormal(float x, float y, float z) {
             data[last() + 7] = x; data[last() + 8] = y; data[last() + 9] = z; return this;
         }
 
         /** Emits every stored vertex into {@code out}, with its position transformed by
             {@code pose} and its normal by {@code normal}. */
-        void replay(com.mojang.blaze3d.vertex.VertexConsumer out, Matrix4f pose, Matrix3f normal) {
+        void replay(VertexConsumer out, Matrix4f pose, Matrix3f normal) {
             // These scratch vectors are reused for every vertex.
             Vector4f p = new Vector4f();
             Vector3f n = new Vector3f();

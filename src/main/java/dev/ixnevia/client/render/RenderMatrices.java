@@ -13,7 +13,7 @@ public final class RenderMatrices {
     private static final Matrix4f view = new Matrix4f();
     private static final Matrix4f projection = new Matrix4f();
 
-        private RenderMatrices() {}
+    private RenderMatrices() {}
 
     /** Copies the given matrices into the stored ones. */
     public static void capture(Matrix4f view, Matrix4f projection) {

@@ -47,11 +47,11 @@ public class SentryTurretModel extends EntityModel<SentryTurretRenderer.State> {
                 .texOffs(26, 0).addBox(2.0F, -3.0F, -6.0F, 1.0F, 14.0F, 12.0F)
                 // front muzzle
                 .texOffs(26, 54).addBox(-1.0F, 1.0F, -9.0F, 2.0F, 2.0F, 1.0F)
-            // tripod legs, then a plate at each foot
-            .texOffs(22, 43).addBox(-7.5F, 15.0F, -12.5F, 2.0F, 8.0F, 2.0F)
-            .texOffs(30, 43).addBox(5.5F, 15.0F, -12.5F, 2.0F, 8.0F, 2.0F)
-            .texOffs(38, 43).addBox(-1.0F, 15.0F, 11.5F, 2.0F, 8.0F, 2.0F)
-            .texOffs(106, 43).addBox(-8.0F, 23.0F, -13.0F, 3.0F, 1.0F, 3.0F)
+                // tripod legs, then a plate at each foot
+                .texOffs(22, 43).addBox(-7.5F, 15.0F, -12.5F, 2.0F, 8.0F, 2.0F)
+                .texOffs(30, 43).addBox(5.5F, 15.0F, -12.5F, 2.0F, 8.0F, 2.0F)
+                .texOffs(38, 43).addBox(-1.0F, 15.0F, 11.5F, 2.0F, 8.0F, 2.0F)
+                .texOffs(106, 43).addBox(-8.0F, 23.0F, -13.0F, 3.0F, 1.0F, 3.0F)
                 .texOffs(0, 54).addBox(5.0F, 23.0F, -13.0F, 3.0F, 1.0F, 3.0F)
                 .texOffs(12, 54).addBox(-2.0F, 23.0F, 11.0F, 4.0F, 1.0F, 3.0F),
             PartPose.ZERO);

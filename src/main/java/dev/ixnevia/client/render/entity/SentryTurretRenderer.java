@@ -1,6 +1,10 @@
 package dev.ixnevia.client.render.entity;
 
+import com.mojang.blaze3d.vertex.PoseStack;
+import com.mojang.math.Axis;
+
 import dev.ixnevia.IxneVia;
+import dev.ixnevia.client.ClientCompat;
 import dev.ixnevia.entity.SentryTurret;
 
 import net.minecraft.client.renderer.entity.EntityRendererProvider;
@@ -50,26 +54,22 @@ public class SentryTurretRenderer
         return TEXTURE;
     }
 
-        /** Tilts the whole mob from upright towards the toppled angle, about {@code fallYaw}. */
-    private static void fall(com.mojang.blaze3d.vertex.PoseStack pose, float fall, float fallYaw) {
+    /** Tilts the whole mob from upright towards the toppled angle, about {@code fallYaw}. */
+    private static void fall(PoseStack pose, float fall, float fallYaw) {
         // A zero or negative fall leaves the pose untouched, so the turret stays upright.
         if (fall <= 0f) return;
         // At fall 1 this lifts 0.3 blocks and tilts 85°.
         pose.translate(0.0, 0.3 * fall, 0.0);
         // Turning by -fallYaw, tilting about X, then turning back tilts towards fallYaw.
         // Reordering these changes the topple direction.
-        dev.ixnevia.client.ClientCompat.rotate(
-            pose, com.mojang.math.Axis.YP, -fallYaw);
-        dev.ixnevia.client.ClientCompat.rotate(
-            pose, com.mojang.math.Axis.XP, 85.0F * fall);
-        dev.ixnevia.client.ClientCompat.rotate(
-            pose, com.mojang.math.Axis.YP, fallYaw);
+        ClientCompat.rotate(pose, Axis.YP, -fallYaw);
+        ClientCompat.rotate(pose, Axis.XP, 85.0F * fall);
+        ClientCompat.rotate(pose, Axis.YP, fallYaw);
     }
 
     /** Applies the fall tilt before the standard rotations. */
     @Override
-    protected void setupRotations(State state, com.mojang.blaze3d.vertex.PoseStack pose,
-                                  float bodyRot, float scale) {
+    protected void setupRotations(State state, PoseStack pose, float bodyRot, float scale) {
         // Applied before the standard rotations, the tilt sits outside the body yaw, so its
         // direction depends only on fallYaw.
         fall(pose, state.fall, state.fallYaw);
