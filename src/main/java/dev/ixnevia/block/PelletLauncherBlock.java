@@ -115,11 +115,11 @@ public class PelletLauncherBlock extends BaseEntityBlock {
     public <T extends BlockEntity> BlockEntityTicker<T> getTicker(Level level, BlockState state,
                                                                   BlockEntityType<T> type) {
         // No ticker on the client, so firing and reload logic run only on the server.
-        // createTickerHelper returns null unless the type matches, which is what lets the entity
-        // cast below hold.
+        // createTickerHelper returns null unless the type matches, so the ticker only ever gets a
+        // launcher's entity.
         return level.isClientSide() ? null
                 : createTickerHelper(type, ModBlockEntities.PELLET_LAUNCHER.get(),
                 (tickLevel, pos, tickState, entity) -> PelletLauncherBlockEntity.serverTick(tickLevel,
-                        pos, tickState, (PelletLauncherBlockEntity) entity));
+                        pos, tickState, entity));
     }
 }

@@ -65,7 +65,7 @@ public class PelletLauncherBlockEntity extends BlockEntity {
         Vec3 start = Vec3.atCenterOf(pos).add(dir.scale(0.8));
         // The pellet moves 0.35 blocks per tick along the facing. It starts 0.8 from the centre,
         // 0.3 outside the face.
-        EnergyPellet shot = EnergyPellet.launch(level, start, dir.scale(0.35));
+        EnergyPellet shot = EnergyPellet.launch(level, start, dir.scale(EnergyPellet.SPEED));
         launcher.pellet = shot.getUUID();
         // With a null player, every nearby player hears the sound.
         level.playSound(null, pos, ModSounds.PELLET_LAUNCH.get(), SoundSource.BLOCKS, 0.8f, 1.0f);

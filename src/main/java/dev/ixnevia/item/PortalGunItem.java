@@ -126,7 +126,7 @@ public class PortalGunItem extends Item {
 		UUID gun = ensureGunId(stack);
 
 		Vec3 eye = player.getEyePosition();
-		PortalPlacement.Shot shot = PortalPlacement.trace(level, eye, player.getLookAngle(), 160.0);
+		PortalPlacement.Shot shot = PortalPlacement.trace(level, eye, player.getLookAngle(), PortalPlacement.RANGE);
 		level.playSound(null, player.getX(), player.getY(), player.getZ(),
 				color == PortalColor.PRIMARY ? ModSounds.GUN_FIRE_PRIMARY.get() : ModSounds.GUN_FIRE_SECONDARY.get(),
 				SoundSource.PLAYERS, 0.45F, 0.95F + level.getRandom().nextFloat() * 0.1F);

@@ -27,11 +27,10 @@ import net.neoforged.neoforge.event.server.ServerStoppedEvent;
 import net.neoforged.neoforge.event.tick.LevelTickEvent;
 import net.neoforged.neoforge.event.tick.ServerTickEvent;
 import net.neoforged.neoforge.network.event.RegisterPayloadHandlersEvent;
-import net.neoforged.neoforge.network.handling.IPayloadContext;
 import net.neoforged.neoforge.network.registration.PayloadRegistrar;
 import net.neoforged.neoforge.registries.RegisterEvent;
 
-@Mod("ixnevia")
+@Mod(IxneVia.MOD_ID)
 public final class PortalGunNeoForge {
 
 	public PortalGunNeoForge(IEventBus modBus, Dist dist) {
@@ -88,10 +87,7 @@ public final class PortalGunNeoForge {
 		registrar.playToServer(
 				packet.type(),
 				packet.codec(),
-				(payload, context) -> {
-					IPayloadContext ctx = context;
-					packet.handler().accept(payload, (ServerPlayer) ctx.player());
-				});
+				(payload, context) -> packet.handler().accept(payload, (ServerPlayer) context.player()));
 	}
 
 	private static <T extends CustomPacketPayload> void clientBound(PayloadRegistrar registrar, ModNetwork.ClientBound<T> packet) {

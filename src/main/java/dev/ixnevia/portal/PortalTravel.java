@@ -8,7 +8,6 @@ import dev.ixnevia.registry.ModSounds;
 
 import java.util.ArrayList;
 import java.util.Collections;
-import java.util.List;
 import java.util.Map;
 import java.util.WeakHashMap;
 
@@ -19,7 +18,6 @@ import net.minecraft.util.Mth;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.player.Player;
-import net.minecraft.world.phys.AABB;
 import net.minecraft.world.phys.Vec3;
 
 import org.jetbrains.annotations.Nullable;
@@ -64,23 +62,22 @@ public final class PortalTravel {
 
         var velocity = entry.transformVector(entity.getDeltaMovement());
         if (exit.normal.y > 0.5) {
-            var clamp = MAX_EXIT_SPEED;
             var onALoop = entry.normal.y > 0.5;
             var floor = Math.max(velocity.y, FLOOR_EXIT_LIFT);
             /* Between two floor portals, each pass gains a little on the speed carried from the last. */
             if (onALoop) {
                 floor = Math.max(floor, Loops.carried(entity)) + FLOOR_EXIT_GAIN;
             }
-            clamp = Math.min(floor, clamp);
+            var exitSpeed = Math.min(floor, MAX_EXIT_SPEED);
             if (onALoop) {
-                Loops.mark(entity, clamp);
+                Loops.mark(entity, exitSpeed);
             }
             if (velocity.horizontalDistance() < FLOOR_EXIT_NUDGE && !onALoop) {
                 /* Nearly straight up: push it sideways so it does not fall back into the portal. */
                 var up = exit.up.scale(FLOOR_EXIT_NUDGE);
-                velocity = new Vec3(up.x, clamp, up.z);
+                velocity = new Vec3(up.x, exitSpeed, up.z);
             } else {
-                velocity = new Vec3(velocity.x, clamp, velocity.z);
+                velocity = new Vec3(velocity.x, exitSpeed, velocity.z);
             }
         }
         var angles = entry.transformRotation(entity.getYRot(), entity.getXRot());
